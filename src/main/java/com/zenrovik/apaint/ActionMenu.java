@@ -3,19 +3,15 @@ package com.zenrovik.apaint;
 import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.GridLayout;
-import java.awt.MenuItem;
-import java.awt.PopupMenu;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
-import java.util.Vector;
 
 import javax.swing.BorderFactory;
 import javax.swing.ButtonGroup;
 import javax.swing.JMenuItem;
 import javax.swing.JPanel;
-import javax.swing.JPopupMenu;
 import javax.swing.JTextField;
 
 public class ActionMenu extends JMenuItem implements ActionListener {
@@ -237,33 +233,6 @@ public class ActionMenu extends JMenuItem implements ActionListener {
 				}
 			}
 			Status.set(ct.getName());
-		}
-	}
-
-	class GetPopup implements ActionListener {
-
-		PopupMenu selection;
-
-		GetPopup() {
-			Vector v = PopupOptions.popups;
-			int size = v.size();
-			selection = new PopupMenu();
-			for (int i = 0; i < size; i++) {
-				JPopupMenu jpm = (JPopupMenu) v.elementAt(i);
-				MenuItem mi = new MenuItem(jpm.getName());
-				mi.addActionListener(this);
-				selection.add(mi);
-			}
-			// An AWT popup must belong to a component before it can be shown. It opens at the
-			// selected component's origin, with each item labelled by a popup's name.
-			Grid.center.add(selection);
-			selection.show(Grid.center.currcomp, 0, 0);
-		}
-
-		public void actionPerformed(ActionEvent e) {
-			ct.setCTAction(newselected, e.getActionCommand());
-			Status.set(ct.getName());
-			changeSettings();
 		}
 	}
 }

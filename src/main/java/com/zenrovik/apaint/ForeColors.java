@@ -1,6 +1,7 @@
 package com.zenrovik.apaint;
 
 import java.awt.Color;
+import java.awt.Component;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
@@ -15,7 +16,12 @@ class ForeColors extends JMenu implements ActionListener {
 
 	
 	ForeColors() {
-		super("Foreground color");
+		this("Foreground color");
+	}
+
+
+	ForeColors(String title) {
+		super(title);
 		JMenuItem mi = new JMenuItem(CUSTOM);
 		mi.addActionListener(this);
 		add(mi);
@@ -30,7 +36,7 @@ class ForeColors extends JMenu implements ActionListener {
 		// Identity comparison works only while the menu item's action command is this same string
 		// instance.
 		if (cmd == CUSTOM) {
-			col = JColorChooser.showDialog(Grid.handle, CUSTOM, Grid.center.currcomp.getForeground());
+			col = JColorChooser.showDialog(Grid.handle, CUSTOM, current(Grid.center.currcomp));
 		}
 		else {
 			col = MBar.getColor(cmd);
@@ -39,6 +45,16 @@ class ForeColors extends JMenu implements ActionListener {
 		if (col == null) {
 			return;
 		}
-		((CompType)Grid.center.currcomp).setCTForeground(col);
+		apply((CompType)Grid.center.currcomp, col);
+	}
+
+
+	Color current(Component comp) {
+		return comp.getForeground();
+	}
+
+
+	void apply(CompType ct, Color col) {
+		ct.setCTForeground(col);
 	}
 }

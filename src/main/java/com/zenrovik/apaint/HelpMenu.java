@@ -45,6 +45,6 @@ class HelpMenu extends JMenu implements ActionListener {
 		// same String object as its label constant.
 		if(cmd==HELP)     new HelpBox();
 		else if(cmd==ABOUT) new AboutBox("help/about.html");
-		else if(cmd==REGISTER) new A();
+		else if(cmd==REGISTER) new RegistrationDialog();
 	}
 }

@@ -1,0 +1,139 @@
+package com.zenrovik.apaint;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Dialog;
+import java.awt.Window;
+import java.io.File;
+import java.nio.file.Files;
+import java.security.Permission;
+
+import javax.swing.AbstractButton;
+import javax.swing.JLabel;
+import javax.swing.SwingUtilities;
+import javax.swing.text.JTextComponent;
+
+/**
+ * Runs the editor in this test JVM with its own home folder, turning System.exit into an
+ * ExitTrap, and answers the modal dialogs the editor opens from another thread.
+ */
+abstract class EditorTest {
+
+  static class ExitTrap extends SecurityException {
+    ExitTrap() {
+      super("exit");
+    }
+  }
+
+  static File home;
+
+  static {
+    try {
+      home = Files.createTempDirectory("apaint").toFile();
+    } catch (Exception e) {
+      throw new RuntimeException(e);
+    }
+    System.setProperty("user.home", home.getPath());
+    System.setSecurityManager(new SecurityManager() {
+      public void checkPermission(Permission p) {}
+
+      public void checkExit(int status) {
+        for (StackTraceElement e : Thread.currentThread().getStackTrace())
+          if (e.getClassName().startsWith("com.zenrovik.apaint.")
+              && !e.getClassName().contains("Test")) throw new ExitTrap();
+      }
+    });
+  }
+
+  static void start() throws Exception {
+    APaint.main(new String[0]);
+    idle();
+  }
+
+  static void idle() throws Exception {
+    SwingUtilities.invokeAndWait(() -> {});
+  }
+
+  static void edt(Runnable r) throws Exception {
+    SwingUtilities.invokeAndWait(r);
+  }
+
+  /** Closes the editor as its user does, through the main window's close box. */
+  static boolean close() throws Exception {
+    try {
+      edt(() -> Bar.handle.dispatchEvent(new java.awt.event.WindowEvent(Bar.handle,
+          java.awt.event.WindowEvent.WINDOW_CLOSING)));
+    } catch (java.lang.reflect.InvocationTargetException e) {
+      return e.getCause() instanceof ExitTrap;
+    }
+    return false;
+  }
+
+  static Dialog showing(Window[] before) {
+    for (Window w : Window.getWindows())
+      if (w instanceof Dialog && ((Dialog) w).isModal() && w.isShowing()) return (Dialog) w;
+    return null;
+  }
+
+  static void text(Component c, StringBuilder sb) {
+    if (c instanceof JLabel) sb.append(((JLabel) c).getText()).append('\n');
+    if (c instanceof JTextComponent) sb.append(((JTextComponent) c).getText()).append('\n');
+    if (c instanceof Container)
+      for (Component k : ((Container) c).getComponents()) text(k, sb);
+  }
+
+  static AbstractButton button(Component c, String label) {
+    if (c instanceof AbstractButton && label.equals(((AbstractButton) c).getText().trim()))
+      return (AbstractButton) c;
+    if (c instanceof Container)
+      for (Component k : ((Container) c).getComponents()) {
+        AbstractButton b = button(k, label);
+        if (b != null) return b;
+      }
+    return null;
+  }
+
+  /** Something to do once a modal dialog is up, before it is answered. */
+  interface Fill {
+    void fill(Dialog d) throws Exception;
+  }
+
+  /**
+   * Runs action on this thread; each modal dialog it opens is filled in turn and answered with
+   * the next of buttons (null: its close box). Returns the text that the dialogs showed.
+   */
+  static String modal(Runnable action, Fill fill, String... buttons) throws Exception {
+    StringBuilder sb = new StringBuilder();
+    Thread t = new Thread(() -> {
+      for (String b : buttons) {
+        try {
+          Dialog d;
+          long end = System.currentTimeMillis() + 20000;
+          while ((d = showing(null)) == null && System.currentTimeMillis() < end) Thread.sleep(50);
+          if (d == null) return;
+          Thread.sleep(100);
+          final Dialog fd = d;
+          edt(() -> text(fd, sb));
+          if (fill != null) fill.fill(d);
+          if (b == null) edt(() -> fd.setVisible(false));
+          else {
+            AbstractButton ab = button(d, b);
+            edt(() -> ab.doClick());
+          }
+          end = System.currentTimeMillis() + 20000;
+          while (d.isShowing() && System.currentTimeMillis() < end) Thread.sleep(20);
+        } catch (Exception e) {
+          sb.append("answer failed: ").append(e);
+        }
+      }
+    });
+    t.start();
+    action.run();
+    t.join(60000);
+    return sb.toString();
+  }
+
+  static String modal(Runnable action, String... buttons) throws Exception {
+    return modal(action, null, buttons);
+  }
+}

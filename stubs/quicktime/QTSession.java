@@ -1,0 +1,16 @@
+/* Stand-in for QuickTime for Java, which cannot be had: only the members the editor and its
+ * runtime call. It reads a movie's frame size from its track header and shows the movie as a
+ * plain panel; it decodes and plays no media. */
+package quicktime;
+
+public class QTSession {
+  static int opened;
+
+  public static void open() {
+    opened++;
+  }
+
+  public static void close() {
+    if (opened > 0) opened--;
+  }
+}
