@@ -184,7 +184,7 @@ public class EditPrefs
       jp2=new JPanel();
       jp2.add(owner.author=new JTextField(25));
       owner.author.setFont(ESUtils.MSG_FONT);
-      owner.author.setText(Prefs.get("author id"));
+      owner.author.setText(Prefs.get("author"));
       jp.add(jp2,"North");
       jp2=new JPanel();
       ButtonGroup bg=new ButtonGroup();

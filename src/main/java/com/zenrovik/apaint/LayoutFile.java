@@ -175,10 +175,10 @@ public class LayoutFile {
       for (int i = 0; i < count; ++i) {
         Component comp = comps[i];
         CompType ct = (CompType ) comp;      
-        // substring(22) strips the 22-character "com.zenrovik.apaint." prefix, so for example
+        // substring(20) strips the 20-character "com.zenrovik.apaint." prefix, so for example
         // com.zenrovik.apaint.Button becomes "AppButton"; readLayout reverses this with
         // substring(3).
-        String appClass = "App" + comp.getClass().getName().substring (22);
+        String appClass = "App" + comp.getClass().getName().substring (20);
         if ((appType = ct.getAppType()) > maxAppType)
           maxAppType = appType;
         // A failed class copy ends the loop early, but the file is still finished and saved with
@@ -310,6 +310,10 @@ public class LayoutFile {
     try {     
       InputStream is = ESUtils.cls.getResourceAsStream
         ("applets/" + name);      
+      if (is == null) {
+        new ESZap("Runtime class " + name + " not found");
+        return false;
+      }
       zos.putNextEntry (new ZipEntry (name));
       int read;             
       while ( ( read = is.read (buf)) != -1) {       

@@ -95,10 +95,7 @@ class ViewMenu extends JMenu implements ActionListener {
 
 			// The browser command line comes from the preferences and is given the file URL as its argument.
 
-			String url = "file:/"
-			 + layout.getAbsolutePath()
-			 .replace ( File.separatorChar , '/' )
-			 ;
+			String url = layout.getAbsoluteFile().toURI().toString() ;
 
 			// An empty preference means no browser has been configured.
 			String browser = Prefs.get( "browser" ) ;
@@ -108,8 +105,8 @@ class ViewMenu extends JMenu implements ActionListener {
 				try
 				{
 					// The browser command and the file URL are joined with one space and run as a
-					// single command line. On Windows a path such as C:\a\b.html becomes
-					// file:/C:/a/b.html.
+					// single command line. A path such as /home/a/b.html becomes
+					// file:/home/a/b.html.
 					Runtime.getRuntime().exec ( browser + " " + url ) ;
 				}
 

@@ -1,5 +1,7 @@
 package com.zenrovik.apaint;
 
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dialog;
@@ -124,6 +126,7 @@ abstract class EditorTest {
           while (d.isShowing() && System.currentTimeMillis() < end) Thread.sleep(20);
         } catch (Exception e) {
           sb.append("answer failed: ").append(e);
+          e.printStackTrace();
         }
       }
     });
@@ -135,5 +138,27 @@ abstract class EditorTest {
 
   static String modal(Runnable action, String... buttons) throws Exception {
     return modal(action, null, buttons);
+  }
+
+  /** Fills a file chooser when it is one: picks f from its list (open) or types its name (save). */
+  static Fill pick(File f) {
+    return d -> edt(() -> {
+      if (!(d instanceof FileFinder)) return;
+      FileFinder ff = (FileFinder) d;
+      if (ff.type == FileFinder.SAVE) FileFinder.fn.setText(f.getName());
+      else {
+        for (int i = 0; i < ff.vals.size(); i++)
+          if (((File) ff.vals.get(i)).getName().equals(f.getName())) ff.list.setSelectedIndex(i);
+      }
+    });
+  }
+
+  /** Places a component of the type that the component menu lists under label. */
+  static Component place(String cls, String label) throws Exception {
+    int before = Grid.center.getComponentCount();
+    ComponentMenu.createComponent(cls, label);
+    idle();
+    assertTrue(Grid.center.getComponentCount() > before, "placed " + cls);
+    return Grid.center.currcomp;
   }
 }
