@@ -141,6 +141,7 @@ public class AppAnimator extends Component implements Runnable, AppCompType {
 		int i;
 		
 		this.doitems=doitems;
+		doitem=doitems[0];
 		imgnum=doitems.length;
 		images=new Image[imgnum];		
 		for (i=0;i<imgnum;i++) {

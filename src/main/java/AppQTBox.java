@@ -30,6 +30,9 @@ public boolean setACTHeader(AppLib lib, DataInputStream inpregs)
 		throws IOException
 {
 	applib = lib;
+	// The loop and control panel states, which only the editor's player uses.
+	inpregs.readInt();
+	inpregs.readInt();
 	return true;
 }
 

@@ -425,7 +425,7 @@ public class Animator extends Component implements ActionListener, MouseListener
 		doitems.set(0, row, action, param);
 	}
 	public void setCTBackground(Color col) {
-		setForeground(col);
+		setBackground(col);
 		repaint();
 	}
 	public void setCTDovector(DoVector dv) {

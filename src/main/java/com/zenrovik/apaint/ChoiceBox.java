@@ -66,7 +66,7 @@ class ChoiceBox extends JComboBox implements CompType, ActionListener, ItemListe
         // 0 rather than 1.
         if (up.text == null) continue;
         if (up.url != null) doitems.add(1, "", up.url, up.text); // Normal URL
-        else doitems.add(0, "", "", "Empty");
+        else doitems.add(0, "", "", up.text);
         // Set before every addItem so the item event it may fire does not update the status line;
         // cleared once the loop ends.
         ignore = true;

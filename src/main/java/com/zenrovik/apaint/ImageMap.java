@@ -150,9 +150,12 @@ public class ImageMap extends Component implements ActionListener, MouseListener
       public DoVector getCTDovector () {
 	LayoutFile.addZipFile(path);
 	// A save always writes at least one entry. The empty parameter of that entry is what
-	// setCTDovector reads as "no hotspots".
-	if (recno == 0) // always hand back at least one entry
-	  doitems.addEmpty();
+	// setCTDovector reads as "no hotspots"; it is not kept in doitems.
+	if (recno == 0) { // always hand back at least one entry
+	  DoVector dv = new DoVector();
+	  dv.addEmpty();
+	  return dv;
+	}
 	return doitems;
     }
 
@@ -405,6 +408,7 @@ public class ImageMap extends Component implements ActionListener, MouseListener
 	String firstda = doitems.getDoparam(0);
 	// A single empty parameter is the marker that getCTDovector writes when no hotspots exist.
 	if (firstda.equals("")) { // no hotspots stored
+	  doitems.removeAllElements();
 	  repaint();
 	  return;
 	}

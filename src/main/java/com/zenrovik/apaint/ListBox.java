@@ -56,12 +56,12 @@ class ListBox extends JScrollPane implements ListSelectionListener, MouseListene
 				while ((p=URLManager.getNext())!=null)
 				{
 					// Entries without text are skipped. Entries without a URL get a do-nothing
-					// action labelled "Empty", while the row still shows their text.
+					// action labelled with their text.
 					if (p.text!=null)
 					{
 						vals.addElement(p.text);
 						if (p.url!=null) doitems.add(1, "", p.url, p.text);
-						else doitems.add(0, "", "", "Empty");
+						else doitems.add(0, "", "", p.text);
 					}
 				}
 			}

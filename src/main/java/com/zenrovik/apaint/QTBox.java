@@ -96,10 +96,11 @@ class QTBox extends Container implements StdQTConstants, MouseListener, CompType
   public DoVector getCTDovector() {return doitems;}
   public boolean getCTFont() {return false;}
   /**
-   * Writes only the end-of-movie mode; setCTHeader must read the same single int back.
+   * Writes the end-of-movie mode and the control panel visibility; setCTHeader reads them back.
    */
   public void getCTHeader(DataOutputStream ds) throws IOException {
     ds.writeInt(loop.getState());
+    ds.writeInt(controls.getState());
   }
   public JMenuItem[] getCTMenuItems() {
     return(mia.getArray());
@@ -225,6 +226,7 @@ class QTBox extends Container implements StdQTConstants, MouseListener, CompType
   public void setCTForeground(Color c) {}
   public void setCTHeader(DataInputStream ds) throws IOException {
     loop.setState(ds.readInt());
+    controls.setState(ds.readInt());
   }
   public void setCompName(String s) {COMP_NAME = s;}
   public void update(Graphics g) {

@@ -119,6 +119,7 @@ public class TextBox extends Canvas
 	if (comm == IMPORT) {
 	    if ((s = APLib.importText()) == null)
 		return;
+	    s = s.replace("\r\n", "\r").replace('\n', '\r');
 	    text.append(s);
 	    int oldlen = txlen;
 	    txlen = text.length();
@@ -203,18 +204,16 @@ public class TextBox extends Canvas
     { return this; }
 
     /**
-     * The settings item is appended to doitems itself, so setCTDovector must remove it again.
+     * The settings item is appended to a copy of doitems; setCTDovector removes it again.
      */
     public DoVector getCTDovector()
     {
-	// an extra item at the end carries transparency and colours
-	int loc = doitems.size();
-	doitems.addEmpty();
-	doitems.set(loc, transparency.getState(), "", "");
-	doitems.setDolabel(loc, String.valueOf(XCOLOR.getRGB()));
-	doitems.setDoparam(loc, String.valueOf(URL_COLOR.getRGB()));
+	// an extra item at the end of a copy carries transparency and colours
+	DoVector dv = (DoVector)doitems.clone();
+	dv.add(transparency.getState(), "", "", String.valueOf(XCOLOR.getRGB()),
+	       String.valueOf(URL_COLOR.getRGB()));
 
-	return doitems;
+	return dv;
     }
 
     public boolean getCTFont()
@@ -431,6 +430,9 @@ public class TextBox extends Canvas
     public void keyTyped(KeyEvent ke)
     {
 	ich = ke.getKeyChar();
+	// Enter types '\n'; lines end in '\r' here.
+	if (ich == '\n')
+	    ich = '\r';
 
 	// The backspace handling keeps shadow the same length as text and moves an 'H' or 'E' mark
 	// when the character carrying it is removed.
@@ -1232,10 +1234,10 @@ public class TextBox extends Canvas
 	    if (beginch < Integer.parseInt(doitems.getDolabel(j)))
 		break;
 	if (j == size)
-	    doitems.add(n, param, 
+	    doitems.add(n, s, param, 
 			String.valueOf(beginch), String.valueOf(endch));
 	else
-	    doitems.insert(j, n, param, 
+	    doitems.insert(j, n, s, param, 
 			   String.valueOf(beginch), String.valueOf(endch));
 	currlink = j;
     }

@@ -50,8 +50,9 @@ public String fileInit(Image image,java.io.File path)
   doitems.addEmpty();
   doitems.setDoparam(0,path.getName()); // image file name only
   border.setState(0); 
-  // Default magnification for a newly placed image.
-  exfactor=2;
+  // Default magnification for a newly placed image: twice, stored as the percentage added, which
+  // the runtime reads as 1 + exfactor/100.
+  exfactor=100;
   return null;
  }
 
@@ -122,7 +123,7 @@ public void paint (Graphics g) {
   // The border is drawn only when the Border menu is set to "Draw" (state 1).
   if (border.getState()==1) {
    g.setColor(getForeground());
-   g.drawRect(0,0,dim.width-1,dim.height-1);
+   g.drawRect(0,0,d.width-1,d.height-1);
   }
 }
 
