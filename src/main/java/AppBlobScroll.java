@@ -56,7 +56,7 @@ public class AppBlobScroll extends Component implements AppCompType, Runnable
      static int xchar[] = { 0, 4, 5, 9, 11, 13, 17, 21, 23, 25, 29, 30, 34 };
      static int ychar[] = { 2, 7, 12, 17, 21, 23, 25, 29, 30, 34 };
      static int zchar[] = { 0, 1, 2, 3, 4, 5, 11, 17, 23, 29, 30, 31, 32, 33, 34 };
-     static int point[] = { 2, 8, 12, 13, 17, 18 };
+     static int point[] = { 1, 2, 3, 6, 7, 8, 11, 12, 13 };
      static int apos[] = { 16, 22, 26, 27, 31, 32 };
      static int comma[] = { 1, 7, 11, 12, 16, 17 };
      static int qmark[] = { 2, 12, 18, 24, 25, 29, 31, 32, 33 };

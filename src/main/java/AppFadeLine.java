@@ -102,9 +102,6 @@ public void run() {
 		dim = getSize();
 		back = getBackground();
 		fore = getForeground();
-		// dosize is local and set only inside this branch, so it keeps its value only when the
-		// thread that set it carries on running.
-		dosize = doitems.length;
 		oscreen = createImage(dim.width, dim.height);
 		currfont = getFont();
 		Graphics tempg = getGraphics();
@@ -134,6 +131,9 @@ public void run() {
 			colors[x] = new Color(red - (int)(x * redstep), green - (int)(x * greenstep), blue - (int)(x * bluestep));
 		loaded = true;
 		}
+	// Set on every start, so a restarted thread cycles like the first.
+	dosize = doitems.length;
+	i = colors.length;
 
 	coloridx = 0;
 	curritem = 0;

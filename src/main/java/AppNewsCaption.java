@@ -81,12 +81,11 @@ public class AppNewsCaption extends Component implements AppCompType, Runnable {
 
     public void run() {
 
-        int len = 0;
+        int len = doitems.length;
 
         if (!loaded) {
             background = getBackground();
             foreground = getForeground();
-            len = doitems.length;
             // Nothing to scroll when only one caption is given.
             if (len == 1) {
                 return;

@@ -64,6 +64,7 @@ public class AppPopImage extends Component implements Runnable, AppCompType {
             while (true) {
                 Thread.sleep(inc);
                 if (!applib.threadscanrun) {
+                    runner = null;
                     return;
                 }
                 switch (dir) {
@@ -113,6 +114,7 @@ public class AppPopImage extends Component implements Runnable, AppCompType {
                     // The direction reverses after each end is reached.
                     z = -z;
                     if (!applib.threadscanrun) {
+                        runner = null;
                         return;
                     }
                 }

@@ -101,6 +101,7 @@ public class AppSoundBox extends Container implements AppCompType,Runnable,Contr
 		player.stop();
 		whenstopped = player.getMediaTime();
 		removeAll();
+		controlpanel = null;
 		player.deallocate();
 		player = null;
 		runner = null;

@@ -121,7 +121,8 @@ class ComponentMenu extends JPopupMenu implements ActionListener {
     if (Grid.center.boxonscreen == false) {
       Dimension sz = ct.getDefaultSize();
       if (sz != null) Grid.center.defineComp(sz.width, sz.height, c);
-      else Grid.center.defineComp(img.getWidth(null), img.getHeight(null), c);
+      else if (img != null) Grid.center.defineComp(img.getWidth(null), img.getHeight(null), c);
+      else new ESZap("The file gives no size: draw a box for this component first.");
     }
     else Grid.center.defineComp(c);
   }

@@ -235,7 +235,7 @@ class LineScroll extends Component implements MouseListener,
 			if( p1 > 0 ) text = text.substring( 0, p1 );
 			else text = "";
 		}
-		else if( ch == '\r' ) {
+		else if( ch == '\n' ) {
 			runScroller();
 			return;
 		}

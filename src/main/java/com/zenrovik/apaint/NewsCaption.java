@@ -94,7 +94,7 @@ static final String  STRIP_COLOR = "Set strip color";
 		public void actionPerformed(final ActionEvent ae) {
 			owner.stripcolor = MBar.getColor(ae.getActionCommand());
 			if (owner.canrun) owner.canrun = false;
-			else repaint();
+			else owner.repaint();
 		}
 	}
 	static final String STRIP_TXT = " Strip width ";
@@ -368,7 +368,7 @@ static final String D = ":";
 	public void    keyTyped(final KeyEvent ke) {
 		final char x = ke.getKeyChar();
 	// Enter is already handled in keyPressed as "next caption", so its typed character is dropped.
-	if (x == '\r') { return; }
+	if (x == '\n') { return; }
 		if (x == KeyEvent.VK_BACK_SPACE) {
 	String tempstring = doitems.getDolabel(curritem);
 	// Backspace on a caption of zero or one characters leaves an empty string.
