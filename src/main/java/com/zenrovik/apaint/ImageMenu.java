@@ -36,9 +36,9 @@ public class ImageMenu extends JMenu implements ItemListener {
     }
 
     static void init () {
-        // The setSelected below fires itemStateChanged, and this flag makes that one call return
-        // without prompting for an image.
-        ignore = true; // the next selection event is skipped
+        // The setSelected below fires itemStateChanged only when it changes the selection, and this
+        // flag makes that one call return without prompting for an image.
+        ignore = !mis[NO_IMAGE].isSelected(); // the next selection event is skipped
         mis[NO_IMAGE].setSelected(true);
         selected = NO_IMAGE;
     }
@@ -83,9 +83,8 @@ public class ImageMenu extends JMenu implements ItemListener {
     }
 
     static void set (int val) {
-        // The flag is skipped if val is already selected, because no event fires then and ignore
-        // stays set for the next real choice.
-        ignore = true; // the selection below must not trigger image loading
+        // The flag is set only if val is not yet selected, because no event fires otherwise.
+        ignore = !mis[val].isSelected(); // the selection below must not trigger image loading
         mis[val].setSelected(true);
         selected = val;
     }

@@ -71,10 +71,12 @@ abstract class EditorTest {
     return false;
   }
 
-  static Dialog showing(Window[] before) {
+  /** The newest modal dialog showing. */
+  static Dialog showing() {
+    Dialog d = null;
     for (Window w : Window.getWindows())
-      if (w instanceof Dialog && ((Dialog) w).isModal() && w.isShowing()) return (Dialog) w;
-    return null;
+      if (w instanceof Dialog && ((Dialog) w).isModal() && w.isShowing()) d = (Dialog) w;
+    return d;
   }
 
   static void text(Component c, StringBuilder sb) {
@@ -101,26 +103,29 @@ abstract class EditorTest {
   }
 
   /**
-   * Runs action on this thread; each modal dialog it opens is filled in turn and answered with
-   * the next of buttons (null: its close box). Returns the text that the dialogs showed.
+   * Runs action on this thread; the first modal dialog it opens is filled, and each is answered
+   * with the next of buttons (null: its close box). Returns the text that the dialogs showed.
    */
   static String modal(Runnable action, Fill fill, String... buttons) throws Exception {
     StringBuilder sb = new StringBuilder();
     Thread t = new Thread(() -> {
-      for (String b : buttons) {
+      for (int n = 0; n < buttons.length; n++) {
+        String b = buttons[n];
         try {
           Dialog d;
           long end = System.currentTimeMillis() + 20000;
-          while ((d = showing(null)) == null && System.currentTimeMillis() < end) Thread.sleep(50);
+          while ((d = showing()) == null && System.currentTimeMillis() < end) Thread.sleep(50);
           if (d == null) return;
           Thread.sleep(100);
           final Dialog fd = d;
           edt(() -> text(fd, sb));
-          if (fill != null) fill.fill(d);
-          if (b == null) edt(() -> fd.setVisible(false));
+          if (fill != null && n == 0) fill.fill(d);
+          // Answered later on the event thread: the answer may open the next dialog.
+          if (b == null) SwingUtilities.invokeLater(() -> fd.setVisible(false));
           else {
             AbstractButton ab = button(d, b);
-            edt(() -> ab.doClick());
+            if (ab == null) throw new IllegalStateException("no " + b + " in " + sb);
+            SwingUtilities.invokeLater(() -> ab.doClick());
           }
           end = System.currentTimeMillis() + 20000;
           while (d.isShowing() && System.currentTimeMillis() < end) Thread.sleep(20);
@@ -145,6 +150,7 @@ abstract class EditorTest {
     return d -> edt(() -> {
       if (!(d instanceof FileFinder)) return;
       FileFinder ff = (FileFinder) d;
+      ff.setDir(f.getAbsoluteFile().getParentFile());
       if (ff.type == FileFinder.SAVE) FileFinder.fn.setText(f.getName());
       else {
         for (int i = 0; i < ff.vals.size(); i++)
@@ -160,5 +166,66 @@ abstract class EditorTest {
     idle();
     assertTrue(Grid.center.getComponentCount() > before, "placed " + cls);
     return Grid.center.currcomp;
+  }
+
+  /** Clicks the item labelled text anywhere under menu (a menu, popup or menu bar). */
+  static void click(javax.swing.MenuElement menu, String text) throws Exception {
+    javax.swing.JMenuItem mi = item(menu, text);
+    assertTrue(mi != null, "menu item " + text);
+    edt(() -> mi.doClick(0));
+  }
+
+  static javax.swing.JMenuItem item(javax.swing.MenuElement menu, String text) {
+    for (javax.swing.MenuElement e : menu.getSubElements()) {
+      if (e instanceof javax.swing.JMenuItem && text.equals(((javax.swing.JMenuItem) e).getText().trim()))
+        return (javax.swing.JMenuItem) e;
+      javax.swing.JMenuItem f = item(e, text);
+      if (f != null) return f;
+    }
+    return null;
+  }
+
+  static void mouse(Component c, int id, int x, int y) throws Exception {
+    edt(() -> c.dispatchEvent(new java.awt.event.MouseEvent(c, id, 0, 0, x, y, 1, false,
+        java.awt.event.MouseEvent.BUTTON1)));
+  }
+
+  /** Drags from one point to another on c, as the user draws a box or drags a border. */
+  static void drag(Component c, int x1, int y1, int x2, int y2) throws Exception {
+    mouse(c, java.awt.event.MouseEvent.MOUSE_PRESSED, x1, y1);
+    mouse(c, java.awt.event.MouseEvent.MOUSE_DRAGGED, (x1 + x2) / 2, (y1 + y2) / 2);
+    mouse(c, java.awt.event.MouseEvent.MOUSE_DRAGGED, x2, y2);
+    mouse(c, java.awt.event.MouseEvent.MOUSE_RELEASED, x2, y2);
+  }
+
+  /** Writes a w x h image of one colour as a GIF (or, by its name, PNG or BMP) file. */
+  static File image(String name, int w, int h, java.awt.Color col) throws Exception {
+    java.awt.image.BufferedImage im = new java.awt.image.BufferedImage(w, h,
+        java.awt.image.BufferedImage.TYPE_INT_RGB);
+    java.awt.Graphics g = im.getGraphics();
+    g.setColor(col);
+    g.fillRect(0, 0, w, h);
+    File f = new File(home, name);
+    javax.imageio.ImageIO.write(im, name.substring(name.lastIndexOf('.') + 1), f);
+    return f;
+  }
+
+  /** Clicks the tool bar button whose tip is tip. */
+  static void tool(String tip) throws Exception {
+    AbstractButton b = tipped(ToolBar.handle, tip);
+    assertTrue(b != null, "tool bar button " + tip);
+    edt(() -> b.doClick(0));
+  }
+
+  static AbstractButton tipped(Container c, String tip) {
+    for (Component k : c.getComponents()) {
+      if (k instanceof AbstractButton && tip.equals(((AbstractButton) k).getToolTipText()))
+        return (AbstractButton) k;
+      if (k instanceof Container) {
+        AbstractButton b = tipped((Container) k, tip);
+        if (b != null) return b;
+      }
+    }
+    return null;
   }
 }
