@@ -103,8 +103,8 @@ abstract class EditorTest {
   }
 
   /**
-   * Runs action on this thread; the first modal dialog it opens is filled, and each is answered
-   * with the next of buttons (null: its close box). Returns the text that the dialogs showed.
+   * Runs action on this thread; each modal dialog it opens is filled, then answered with the next
+   * of buttons (null: its close box). Returns the text that the dialogs showed.
    */
   static String modal(Runnable action, Fill fill, String... buttons) throws Exception {
     StringBuilder sb = new StringBuilder();
@@ -119,7 +119,7 @@ abstract class EditorTest {
           Thread.sleep(100);
           final Dialog fd = d;
           edt(() -> text(fd, sb));
-          if (fill != null && n == 0) fill.fill(d);
+          if (fill != null) fill.fill(d);
           // Answered later on the event thread: the answer may open the next dialog.
           if (b == null) SwingUtilities.invokeLater(() -> fd.setVisible(false));
           else {
@@ -227,5 +227,25 @@ abstract class EditorTest {
       }
     }
     return null;
+  }
+
+  /** Runs a menu or tool action as modal's action. */
+  static Runnable run(Action a) {
+    return () -> {
+      try {
+        a.run();
+      } catch (Exception e) {
+        throw new RuntimeException(e);
+      }
+    };
+  }
+
+  interface Action {
+    void run() throws Exception;
+  }
+
+  /** Saves the page as html (Save as when asked), answering the chooser and the trial note. */
+  static String saveAs(File html) throws Exception {
+    return modal(() -> LayoutFile.saveAll(true), pick(html), "Save", "Continue");
   }
 }
