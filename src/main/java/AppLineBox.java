@@ -26,7 +26,8 @@ public class AppLineBox extends Component implements AppCompType{
          Font font=getFont();
          FontMetrics fm=g.getFontMetrics(font);
          int sw=fm.stringWidth(text),ac=fm.getAscent(),hi=ac+fm.getDescent();
-         txscreen=createImage(sw,hi);
+         // An empty text still needs an image one pixel wide.
+         txscreen=createImage(Math.max(sw,1),hi);
          Graphics gg=txscreen.getGraphics();
          gg.setColor(getBackground());
          gg.fillRect(0,0,sw,hi);

@@ -112,8 +112,8 @@ public class AppSlideShow extends Component implements Runnable, AppCompType
 		sweep = interval*1000;
 		offset = 0;
 		currimage = imgs[0];
-		// At least two doitems are required, or this indexing fails.
-		nextimage = imgs[1];
+		// A single slide follows itself.
+		nextimage = imgs[1 % imgnum];
 		rundirection = direction;
 		// direction 4 cycles through all four slide directions
 		if(direction==4) {
@@ -128,7 +128,7 @@ public class AppSlideShow extends Component implements Runnable, AppCompType
 		try {
 		// The first slide stays up for two sweep intervals before any motion.
 		Thread.sleep(sweep+sweep);
-		curritem = 1;
+		curritem = 1 % imgnum;
 		for(;;) {
 			Thread.sleep(frame);
 			if(halted) {

@@ -67,15 +67,21 @@ public class AppXIEButton extends Component implements AppCompType {
         doitem = items[0];
         text = doitem.dolabel;
         img = applib.getImage(doitem.doparam);
-        altimg = filter(inverted == 1 ? (ImageFilter) new InversionFilter() : new GrayOutFilter());
-        if (darken == 1) darkimg = filter(new DarkFilter());
+        altimg = filter(inverted == 1 ? "InversionFilter" : "GrayOutFilter");
+        if (darken == 1) darkimg = filter("DarkFilter");
     }
 
 
-    Image filter(ImageFilter f) {
-        Image i = Toolkit.getDefaultToolkit().createImage(new FilteredImageSource(img.getSource(), f));
-        applib.track(i);
-        return i;
+    /** The image through a filter class loaded by name, since the page holds only those it uses. */
+    Image filter(String name) {
+        try {
+            ImageFilter f = (ImageFilter) Class.forName(name).getDeclaredConstructor().newInstance();
+            Image i = Toolkit.getDefaultToolkit().createImage(new FilteredImageSource(img.getSource(), f));
+            applib.track(i);
+            return i;
+        } catch (Exception e) {
+            return img;
+        }
     }
 
 

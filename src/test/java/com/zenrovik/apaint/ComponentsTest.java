@@ -1,0 +1,184 @@
+package com.zenrovik.apaint;
+
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.applet.Applet;
+import java.awt.Color;
+import java.awt.Component;
+import java.io.ByteArrayOutputStream;
+import java.io.DataOutputStream;
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.Vector;
+import java.util.zip.ZipFile;
+
+import javax.swing.JMenuItem;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.params.ParameterizedTest;
+import org.junit.jupiter.params.provider.CsvSource;
+
+import apphost.AppletHost;
+
+/**
+ * Each component type: placed with what it asks for, its own options switched from their
+ * defaults, saved, reopened (the page saved again must hold the same settings), and played by
+ * its runtime class in the host.
+ */
+class ComponentsTest extends EditorTest {
+
+  static File dir = new File(home, "comps");
+  static Vector<Throwable> thrown = new Vector<>();
+
+  @BeforeAll
+  static void up() throws Exception {
+    dir.mkdirs();
+    start();
+    FileManager.appletdir = dir;
+    Thread.setDefaultUncaughtExceptionHandler((t, e) -> thrown.add(e));
+  }
+
+  @ParameterizedTest
+  @CsvSource({
+    "AreaBox,Text area,", "TextBox,Text box with links,", "SimpleLine,Simple line,",
+    "LineBox,Line box,", "PaintButton,Paint button,", "ChoiceBox,Choice box,",
+    "ListBox,List box,", "BlobScroll,Blob scroller,", "LineScroll,Line scroller,",
+    "FadeLine,Fading lines,", "NewsCaption,News caption,",
+    "ImageBox,Image box,pic.gif", "ImageBuzzer,Image buzzer,pic.gif", "ImageMap,Image map,pic.gif",
+    "ImageRotator,Image rotator,pic.gif", "SweepImage,Sweep image,pic.gif",
+    "ZoomBox,Zoom box,pic.gif", "XIEButton,Image button,pic.gif", "Animator,Animator,pic.gif",
+    "StripAnimator,Strip animator,strip.gif", "J2J,J2J strip,strip.gif", "ANIBox,Animated cursor,run.ani",
+    "SlideShow,Slide show,pic.gif", "PopImage,Pop image,pic.gif", "IconBar,Icon bar,pic.gif",
+    "IconPopupBar,Icon popup bar,pic.gif", "MultiButton,Multi button,pic.gif",
+    "CubeClock,Cube clock,", "DiamondClock,Diamond clock,", "ProductLogo,Product logo,",
+    "QTBox,QuickTime movie,movie.mov"})
+  void placeSetSaveReopenAndPlay(String cls, String label, String file) throws Exception {
+    Grid.newLayout();
+    idle();
+    File f = (file == null) ? null : make(file);
+    modal(() -> ComponentMenu.createComponent(cls, label), pick(f), "Open");
+    Component c = Grid.center.currcomp;
+    assertNotNull(c, cls + " placed");
+    switchOptions(((CompType) c).getCTMenuItems());
+    // Shown before saving, as the user sees it: some types fit their font or inset on painting.
+    Thread.sleep(500);
+    idle();
+
+    File html = new File(dir, cls + ".html");
+    saveAs(html);
+    byte[] first = data(cls);
+    Grid.newLayout();
+    modal(LayoutFile::openHTML, pick(html), "Open");
+    assertEquals(cls, Grid.center.getComponent(0).getClass().getSimpleName());
+    Thread.sleep(500);
+    idle();
+    saveAs(new File(dir, cls + "2.html"));
+    byte[] again = data(cls + "2");
+    Arrays.fill(first, 5, 13, (byte) 0);
+    Arrays.fill(again, 5, 13, (byte) 0);
+    assertArrayEquals(first, again, cls + " settings after reopening");
+
+    if (f != null && !file.endsWith(".gif")) Files.copy(f.toPath(), new File(dir, file).toPath(),
+        java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+    thrown.clear();
+    Applet applet = AppletHost.run(html.toURI().toURL()).getApplets().nextElement();
+    for (int i = 0; i < 50 && applet.getComponentCount() == 0; i++) Thread.sleep(100);
+    assertEquals(1, applet.getComponentCount());
+    assertEquals("App" + cls, applet.getComponent(0).getClass().getName());
+    Thread.sleep(1500);
+    assertTrue(thrown.isEmpty(), cls + " runtime threw " + thrown);
+  }
+
+  /** Moves every two-way and multi-way option of the component off its default, as the user does. */
+  static void switchOptions(JMenuItem[] items) throws Exception {
+    for (JMenuItem mi : items) {
+      if (mi instanceof SelectionMenu) edt(() -> ((SelectionMenu) mi).items[1].doClick(0));
+      else if (mi instanceof MultiSelectionMenu) {
+        MultiSelectionMenu m = (MultiSelectionMenu) mi;
+        edt(() -> m.items[m.items.length - 1].doClick(0));
+      }
+    }
+  }
+
+  static byte[] data(String name) throws Exception {
+    try (ZipFile z = new ZipFile(new File(dir, name + ".jar"))) {
+      return z.getInputStream(z.stream().filter(e -> e.getName().endsWith(".t")).findFirst().get())
+          .readAllBytes();
+    }
+  }
+
+  static File make(String name) throws Exception {
+    File f = new File(home, name);
+    if (f.exists()) return f;
+    if (name.equals("pic.gif")) return image(name, 40, 30, Color.orange);
+    if (name.equals("strip.gif")) return image(name, 200, 20, Color.cyan);
+    ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+    DataOutputStream out = new DataOutputStream(bytes);
+    if (name.equals("beep.wav")) {
+      byte[] pcm = new byte[8000];
+      for (int i = 0; i < pcm.length; i++) pcm[i] = (byte) (i % 20 < 10 ? 40 : -40);
+      javax.sound.sampled.AudioSystem.write(new javax.sound.sampled.AudioInputStream(
+          new java.io.ByteArrayInputStream(pcm), new javax.sound.sampled.AudioFormat(8000, 8, 1, true, false),
+          pcm.length), javax.sound.sampled.AudioFileFormat.Type.WAVE, f);
+      return f;
+    }
+    if (name.equals("movie.mov")) {
+      // moov > trak > tkhd, whose last two words are the frame size 160x120 in 16.16.
+      int tkhd = 8 + 84;
+      out.writeInt(8 + 8 + tkhd);
+      out.writeBytes("moov");
+      out.writeInt(8 + tkhd);
+      out.writeBytes("trak");
+      out.writeInt(tkhd);
+      out.writeBytes("tkhd");
+      out.write(new byte[76]);
+      out.writeInt(160 << 16);
+      out.writeInt(120 << 16);
+    } else {
+      // An animated cursor of two 16x16, 4-bit icon frames.
+      byte[] icon = icon();
+      int list = 4 + 2 * (8 + icon.length);
+      out.writeBytes("RIFF");
+      out.write(le(4 + 8 + 36 + 8 + list));
+      out.writeBytes("ACON");
+      out.writeBytes("anih");
+      out.write(le(36));
+      for (int v : new int[] {36, 2, 2, 16, 16, 4, 1, 10, 1}) out.write(le(v));
+      out.writeBytes("LIST");
+      out.write(le(list));
+      out.writeBytes("fram");
+      for (int i = 0; i < 2; i++) {
+        out.writeBytes("icon");
+        out.write(le(icon.length));
+        out.write(icon);
+      }
+    }
+    Files.write(f.toPath(), bytes.toByteArray());
+    return f;
+  }
+
+  static byte[] le(int v) {
+    return new byte[] {(byte) v, (byte) (v >> 8), (byte) (v >> 16), (byte) (v >> 24)};
+  }
+
+  static byte[] icon() throws Exception {
+    ByteArrayOutputStream b = new ByteArrayOutputStream();
+    int size = 40 + 64 + 128 + 64;
+    b.write(new byte[] {0, 0, 1, 0, 1, 0});
+    b.write(new byte[] {16, 16, 16, 0, 1, 0, 4, 0});
+    b.write(le(size));
+    b.write(le(22));
+    for (int v : new int[] {40, 16, 32}) b.write(le(v));
+    b.write(new byte[] {1, 0, 4, 0});
+    b.write(new byte[24]);
+    for (int i = 0; i < 16; i++) b.write(new byte[] {(byte) (i * 16), 0, (byte) (255 - i * 16), 0});
+    for (int i = 0; i < 128; i++) b.write(0x12);
+    b.write(new byte[64]);
+    return b.toByteArray();
+  }
+}
