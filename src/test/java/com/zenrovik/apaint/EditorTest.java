@@ -108,13 +108,14 @@ abstract class EditorTest {
    */
   static String modal(Runnable action, Fill fill, String... buttons) throws Exception {
     StringBuilder sb = new StringBuilder();
+    boolean[] done = new boolean[1];
     Thread t = new Thread(() -> {
       for (int n = 0; n < buttons.length; n++) {
         String b = buttons[n];
         try {
           Dialog d;
           long end = System.currentTimeMillis() + 20000;
-          while ((d = showing()) == null && System.currentTimeMillis() < end) Thread.sleep(50);
+          while ((d = showing()) == null && System.currentTimeMillis() < end && !done[0]) Thread.sleep(50);
           if (d == null) return;
           Thread.sleep(100);
           final Dialog fd = d;
@@ -137,6 +138,7 @@ abstract class EditorTest {
     });
     t.start();
     action.run();
+    done[0] = true;
     t.join(60000);
     return sb.toString();
   }
