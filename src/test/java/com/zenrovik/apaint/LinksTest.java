@@ -105,4 +105,37 @@ class LinksTest extends EditorTest {
     assertTrue(play(html, "AppTextBox", 2, y).contains("showDocument http://localhost/world.html _self"));
     assertFalse(play(html, "AppTextBox", 2, tb.fheight / 2).contains("showDocument"));
   }
+
+  @Test
+  void choiceBoxTakesAUrlList() throws Exception {
+    Grid.newLayout();
+    File list = new File(home, "urls.txt");
+    java.nio.file.Files.writeString(list.toPath(), "One|http://localhost/1.html\n\nTwo\n");
+    ChoiceBox cb = (ChoiceBox) place("ChoiceBox", "Choice box");
+    modal(run(() -> click(MBar.properties, "Add URL list")), pick(list), "Open");
+    assertEquals(2, cb.getItemCount());
+    File html = new File(dir, "choice.html");
+    saveAs(html);
+    PrintStream out = System.out;
+    ByteArrayOutputStream seen = new ByteArrayOutputStream();
+    System.setOut(new PrintStream(seen, true));
+    try {
+      java.applet.Applet a = AppletHost.run(html.toURI().toURL()).getApplets().nextElement();
+      java.awt.Choice c = null;
+      for (int i = 0; i < 50 && c == null; i++) {
+        Thread.sleep(100);
+        c = (java.awt.Choice) SaveOpenTest.find(a, "AppChoiceBox");
+      }
+      assertEquals("Two", c.getItem(1));
+      java.awt.Choice choice = c;
+      edt(() -> {
+        choice.select(0);
+        choice.dispatchEvent(new java.awt.event.ItemEvent(choice, java.awt.event.ItemEvent.ITEM_STATE_CHANGED,
+            "One", java.awt.event.ItemEvent.SELECTED));
+      });
+    } finally {
+      System.setOut(out);
+    }
+    assertTrue(seen.toString().contains("showDocument http://localhost/1.html _self"), seen.toString());
+  }
 }

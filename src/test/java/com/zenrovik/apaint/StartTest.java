@@ -20,6 +20,9 @@ class StartTest extends EditorTest {
     assertTrue(Prefs.PREFS.exists());
     assertTrue(ToolBar.prop.isShowing());
     assertTrue(Bar.handle.getTitle().contains("72 hours"));
+    // As a user would, move the windows once they are settled where they first opened.
+    Thread.sleep(1000);
+    idle();
     edt(() -> {
       Bar.handle.setLocation(40, 30);
       Grid.handle.setLocation(60, 300);
@@ -27,6 +30,9 @@ class StartTest extends EditorTest {
       OptionsMenu.showlogo.setState(1);
       OptionsMenu.hlight.setState(1);
     });
+    Thread.sleep(1000);
+    idle();
+    assertEquals(new Dimension(420, 310), Grid.center.getSize());
     assertTrue(close());
     assertTrue(SysProps.PROPS_FILE.exists());
     edt(() -> {
@@ -35,7 +41,9 @@ class StartTest extends EditorTest {
     });
 
     start();
-    assertEquals(new Point(40, 30), Bar.handle.getLocation());
+    // The place the main window is given; without a window manager, X may still move a frame
+    // created before it is placed back to where it was created.
+    assertEquals(new Point(40, 30), SysProps.getBarLoc());
     assertEquals(new Point(60, 300), Grid.handle.getLocation());
     assertEquals(new Dimension(420, 310), Grid.center.getSize());
     assertEquals(1, OptionsMenu.showlogo.getState());
