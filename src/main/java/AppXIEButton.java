@@ -33,7 +33,7 @@ public class AppXIEButton extends Component implements AppCompType {
     int border, borderwidth, position, sticky, highlight, grayedout, inverted, outline, darken;
     Image img, altimg, darkimg;
     String text;
-    boolean loaded, pressed, exited = true;
+    boolean ready, loaded, pressed, exited = true;
     int imgxoff, imgyoff, textxoff, textyoff;
 
 
@@ -85,7 +85,9 @@ public class AppXIEButton extends Component implements AppCompType {
     }
 
 
+    /** Called once the page's images have loaded, so the layout can measure the image. */
     public void runACTComp() {
+        ready = true;
         repaint();
     }
 
@@ -121,7 +123,7 @@ public class AppXIEButton extends Component implements AppCompType {
 
 
     public void paint(Graphics g) {
-        if (img == null) return;
+        if (!ready) return;
         if (!loaded) layout(g.getFontMetrics(getFont()));
         Dimension d = getSize();
         g.setFont(getFont());

@@ -43,6 +43,8 @@ public class AppZoomBox extends Component  implements AppCompType {
      * img must already be set by setACTAction.
      */
     public void paint(Graphics g) {
+        // Nothing to draw before runACTComp has measured the image.
+        if (!loaded) return;
         if (dim == null) {
             dim = getSize();
             xnorth = ynorth = 0;

@@ -65,9 +65,7 @@ class ComponentsTest extends EditorTest {
     Component c = Grid.center.currcomp;
     assertNotNull(c, cls + " placed");
     switchOptions(((CompType) c).getCTMenuItems());
-    // Shown before saving, as the user sees it: some types fit their font or inset on painting.
-    Thread.sleep(500);
-    idle();
+    shown();
 
     File html = new File(dir, cls + ".html");
     saveAs(html);
@@ -75,13 +73,10 @@ class ComponentsTest extends EditorTest {
     Grid.newLayout();
     modal(LayoutFile::openHTML, pick(html), "Open");
     assertEquals(cls, Grid.center.getComponent(0).getClass().getSimpleName());
-    Thread.sleep(500);
-    idle();
+    shown();
     saveAs(new File(dir, cls + "2.html"));
     byte[] again = data(cls + "2");
-    Arrays.fill(first, 5, 13, (byte) 0);
-    Arrays.fill(again, 5, 13, (byte) 0);
-    assertArrayEquals(first, again, cls + " settings after reopening");
+    assertArrayEquals(settings(first), settings(again), cls + " settings after reopening");
 
     if (f != null && !file.endsWith(".gif")) Files.copy(f.toPath(), new File(dir, file).toPath(),
         java.nio.file.StandardCopyOption.REPLACE_EXISTING);
@@ -103,6 +98,49 @@ class ComponentsTest extends EditorTest {
         edt(() -> m.items[m.items.length - 1].doClick(0));
       }
     }
+  }
+
+  /** Paints the page before saving, as the user sees it: some types fit their font or inset then. */
+  static void shown() throws Exception {
+    Thread.sleep(300);
+    edt(() -> {
+      for (Component k : Grid.center.getComponents()) {
+        java.awt.Graphics g = k.getGraphics();
+        if (g != null) {
+          k.paint(g);
+          g.dispose();
+        }
+      }
+    });
+  }
+
+  /**
+   * The saved page less what differs from one save to the next by design: the expiry time, and a
+   * font size that some types fit to their height whenever they are painted.
+   */
+  static byte[] settings(byte[] t) throws Exception {
+    java.io.DataInputStream in = new java.io.DataInputStream(new java.io.ByteArrayInputStream(t));
+    in.readInt();
+    in.readBoolean();
+    in.readLong();
+    in.readUTF();
+    if (in.readBoolean()) in.readUTF();
+    in.skipBytes(8 + 4 * 8);
+    if (in.readInt() != 0) in.readUTF();
+    in.readInt();
+    in.readUTF();
+    in.readUTF();
+    in.skipBytes(4 * 6);
+    if (in.readBoolean()) {
+      in.readUTF();
+      in.readInt();
+      in.readInt();
+    }
+    byte[] rest = in.readAllBytes();
+    byte[] out = Arrays.copyOf(t, t.length);
+    Arrays.fill(out, 5, 13, (byte) 0);
+    Arrays.fill(out, t.length - rest.length - 4, t.length - rest.length, (byte) 0);
+    return out;
   }
 
   static byte[] data(String name) throws Exception {
