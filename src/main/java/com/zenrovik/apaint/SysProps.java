@@ -99,7 +99,7 @@ class SysProps {
                                        : UIManager.getSystemLookAndFeelClassName());
     }
     catch (Exception e) {
-      new ESZap("Unable to set the look and feel");
+      // The current look and feel stays; this can run before the main window, so no message.
       return;
     }
     if (Bar.handle != null) SwingUtilities.updateComponentTreeUI(Bar.handle);
