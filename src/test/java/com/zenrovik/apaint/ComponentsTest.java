@@ -32,14 +32,12 @@ import apphost.AppletHost;
  */
 class ComponentsTest extends EditorTest {
 
-  static File dir = new File(home, "comps");
+  static File dir;
   static Vector<Throwable> thrown = new Vector<>();
 
   @BeforeAll
   static void up() throws Exception {
-    dir.mkdirs();
-    start();
-    FileManager.appletdir = dir;
+    dir = startIn("comps");
     Thread.setDefaultUncaughtExceptionHandler((t, e) -> thrown.add(e));
   }
 

@@ -213,9 +213,14 @@ class EditTest extends EditorTest {
     Component a = place("CubeClock", "Cube clock");
     edt(() -> a.setLocation(40, 30));
     click(SizeMenu.handle, "Minimize size for current components");
+    // The page window is resized by the window system a moment later, as between a user's clicks.
+    Thread.sleep(500);
+    idle();
     assertEquals(a.getSize(), Grid.center.getSize());
     assertEquals(new Point(0, 0), a.getLocation());
     click(SizeMenu.handle, "Restore size to default");
+    Thread.sleep(500);
+    idle();
     assertEquals(new Dimension(775, 500), Grid.center.getSize());
     click(SizeMenu.handle, "Center components");
     assertEquals(new Point((775 - a.getWidth()) / 2, (500 - a.getHeight()) / 2), a.getLocation());

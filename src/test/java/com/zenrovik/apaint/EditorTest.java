@@ -250,4 +250,49 @@ abstract class EditorTest {
   static String saveAs(File html) throws Exception {
     return modal(() -> LayoutFile.saveAll(true), pick(html), "Save", "Continue");
   }
+
+  /** Starts the editor with the pages it saves in the folder name of home. */
+  static File startIn(String name) throws Exception {
+    File dir = new File(home, name);
+    dir.mkdirs();
+    start();
+    FileManager.appletdir = dir;
+    return dir;
+  }
+
+  /** What a prints on standard output, where the host reports links and status. */
+  static String printed(Action a) throws Exception {
+    java.io.PrintStream out = System.out;
+    java.io.ByteArrayOutputStream seen = new java.io.ByteArrayOutputStream();
+    System.setOut(new java.io.PrintStream(seen, true));
+    try {
+      a.run();
+    } finally {
+      System.setOut(out);
+    }
+    return seen.toString();
+  }
+
+  /** Runs the page in the host and waits for its component of class cls to be playing. */
+  static Component played(File html, String cls) throws Exception {
+    java.applet.Applet a = apphost.AppletHost.run(html.toURI().toURL()).getApplets().nextElement();
+    Component c = null;
+    for (int i = 0; i < 100 && c == null; i++) {
+      Thread.sleep(100);
+      c = find(a, cls);
+    }
+    assertTrue(c != null, cls + " playing");
+    return c;
+  }
+
+  static Component find(Container c, String cls) {
+    for (Component k : c.getComponents()) {
+      if (k.getClass().getName().equals(cls)) return k;
+      if (k instanceof Container) {
+        Component f = find((Container) k, cls);
+        if (f != null) return f;
+      }
+    }
+    return null;
+  }
 }

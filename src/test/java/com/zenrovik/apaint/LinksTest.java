@@ -2,32 +2,26 @@ package com.zenrovik.apaint;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Color;
 import java.awt.Component;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.PrintStream;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-import apphost.AppletHost;
 
 /** Links set on part of a component: a text range of a TextBox, a hotspot of an ImageMap. */
 class LinksTest extends EditorTest {
 
-  static File dir = new File(home, "links");
+  static File dir;
 
   @BeforeAll
   static void up() throws Exception {
-    dir.mkdirs();
-    start();
-    FileManager.appletdir = dir;
+    dir = startIn("links");
   }
 
   static void define(String url) throws Exception {
@@ -41,27 +35,15 @@ class LinksTest extends EditorTest {
 
   /** Runs the saved page, hovers and clicks at x, y in its component; returns what the host printed. */
   static String play(File html, String cls, int x, int y) throws Exception {
-    PrintStream out = System.out;
-    ByteArrayOutputStream seen = new ByteArrayOutputStream();
-    System.setOut(new PrintStream(seen, true));
-    try {
-      java.applet.Applet a = AppletHost.run(html.toURI().toURL()).getApplets().nextElement();
-      Component c = null;
-      for (int i = 0; i < 50 && c == null; i++) {
-        Thread.sleep(100);
-        c = SaveOpenTest.find(a, cls);
-      }
-      assertNotNull(c);
+    return printed(() -> {
+      Component c = played(html, cls);
       Thread.sleep(500);
       mouse(c, MouseEvent.MOUSE_ENTERED, x, y);
       mouse(c, MouseEvent.MOUSE_MOVED, x, y);
       mouse(c, MouseEvent.MOUSE_PRESSED, x, y);
       mouse(c, MouseEvent.MOUSE_RELEASED, x, y);
       idle();
-    } finally {
-      System.setOut(out);
-    }
-    return seen.toString();
+    });
   }
 
   @Test
@@ -89,11 +71,16 @@ class LinksTest extends EditorTest {
     Thread.sleep(300);
     for (char ch : "Hello\nworld wide".toCharArray())
       edt(() -> tb.dispatchEvent(new KeyEvent(tb, KeyEvent.KEY_TYPED, 0, 0, KeyEvent.VK_UNDEFINED, ch)));
-    Thread.sleep(300);
+    // The text is laid out in two lines when the box has painted it.
+    for (int i = 0; i < 50 && (tb.fheight == 0 || tb.lines < 2); i++) Thread.sleep(100);
     int y = tb.fheight + tb.fheight / 2;
-    mouse(tb, MouseEvent.MOUSE_PRESSED, 0, y);
-    mouse(tb, MouseEvent.MOUSE_DRAGGED, 25, y);
-    for (int i = 0; i < 30 && !tb.highlighted; i++) Thread.sleep(100);
+    // The highlight is made when the drag is painted; a drag painted before the typed text was
+    // laid out is made again, as the user would.
+    for (int k = 0; k < 3 && !tb.highlighted; k++) {
+      mouse(tb, MouseEvent.MOUSE_PRESSED, 0, y);
+      mouse(tb, MouseEvent.MOUSE_DRAGGED, 25, y);
+      for (int i = 0; i < 10 && !tb.highlighted; i++) Thread.sleep(100);
+    }
     assertTrue(tb.highlighted);
     define("http://localhost/world.html");
     DoItem di = tb.doitems.getItemAt(0);
@@ -116,26 +103,15 @@ class LinksTest extends EditorTest {
     assertEquals(2, cb.getItemCount());
     File html = new File(dir, "choice.html");
     saveAs(html);
-    PrintStream out = System.out;
-    ByteArrayOutputStream seen = new ByteArrayOutputStream();
-    System.setOut(new PrintStream(seen, true));
-    try {
-      java.applet.Applet a = AppletHost.run(html.toURI().toURL()).getApplets().nextElement();
-      java.awt.Choice c = null;
-      for (int i = 0; i < 50 && c == null; i++) {
-        Thread.sleep(100);
-        c = (java.awt.Choice) SaveOpenTest.find(a, "AppChoiceBox");
-      }
-      assertEquals("Two", c.getItem(1));
-      java.awt.Choice choice = c;
+    String seen = printed(() -> {
+      java.awt.Choice choice = (java.awt.Choice) played(html, "AppChoiceBox");
+      assertEquals("Two", choice.getItem(1));
       edt(() -> {
         choice.select(0);
         choice.dispatchEvent(new java.awt.event.ItemEvent(choice, java.awt.event.ItemEvent.ITEM_STATE_CHANGED,
             "One", java.awt.event.ItemEvent.SELECTED));
       });
-    } finally {
-      System.setOut(out);
-    }
-    assertTrue(seen.toString().contains("showDocument http://localhost/1.html _self"), seen.toString());
+    });
+    assertTrue(seen.contains("showDocument http://localhost/1.html _self"), seen);
   }
 }

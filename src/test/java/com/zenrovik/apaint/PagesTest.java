@@ -26,13 +26,11 @@ import apphost.AppletHost;
 /** Pages of applets: save forms, several applets in a page, viewing, and the runtime's checks. */
 class PagesTest extends EditorTest {
 
-  static File dir = new File(home, "site");
+  static File dir;
 
   @BeforeAll
   static void up() throws Exception {
-    dir.mkdirs();
-    start();
-    FileManager.appletdir = dir;
+    dir = startIn("site");
   }
 
   @BeforeEach
@@ -66,7 +64,7 @@ class PagesTest extends EditorTest {
       Thread.sleep(100);
       for (Window w : Window.getWindows())
         if (w instanceof Frame && w.isShowing() && played == null)
-          played = SaveOpenTest.find(w, "AppCubeClock");
+          played = find(w, "AppCubeClock");
     }
     assertNotNull(played);
   }
