@@ -175,6 +175,7 @@ public class AppMediaBox extends Container
         // The stop position is kept in whenstopped before the player is released.
         whenstopped = player.getMediaTime();
         removeAll();
+        visual = null;
         player.deallocate();
         player = null;
         runner = null;

@@ -472,6 +472,9 @@ class SoundBox extends Container implements
   */
  boolean setPlayer()
  {
+  // A player realized earlier, by fileInit or a previous call, is played again.
+  if(player!=null)
+   return true;
   //get action from action array & set player
   String f = doitems.getDoparam(0);
   // The path comes from do item 0; a missing file is reported to the user and no player is
@@ -486,8 +489,6 @@ class SoundBox extends Container implements
   //set new player
   try
   {
-   // Replaces any earlier player without stopping it; the new listener's realize event sets
-   // controlpanel again.
    player = Manager.createPlayer(ff.toURL());
   }
   catch (MalformedURLException e)
@@ -519,8 +520,7 @@ class SoundBox extends Container implements
   {
    try
    {
-    // A control panel left from an earlier realization ends the wait at once, before the new
-    // player reports.
+    // The new listener's realize event sets controlpanel.
     if(controlpanel!=null)
      break;
     Thread.currentThread().sleep(50);

@@ -54,7 +54,7 @@ class ComponentsTest extends EditorTest {
     "SlideShow,Slide show,pic.gif", "PopImage,Pop image,pic.gif", "IconBar,Icon bar,pic.gif",
     "IconPopupBar,Icon popup bar,pic.gif", "MultiButton,Multi button,pic.gif",
     "CubeClock,Cube clock,", "DiamondClock,Diamond clock,", "ProductLogo,Product logo,",
-    "QTBox,QuickTime movie,movie.mov"})
+    "QTBox,QuickTime movie,movie.mov", "SoundBox,Sound player,beep.wav", "MediaBox,Media player,clip.avi"})
   void placeSetSaveReopenAndPlay(String cls, String label, String file) throws Exception {
     Grid.newLayout();
     idle();
@@ -163,7 +163,8 @@ class ComponentsTest extends EditorTest {
           pcm.length), javax.sound.sampled.AudioFileFormat.Type.WAVE, f);
       return f;
     }
-    if (name.equals("movie.mov")) {
+    if (name.equals("clip.avi")) avi(out, 32, 24, 10);
+    else if (name.equals("movie.mov")) {
       // moov > trak > tkhd, whose last two words are the frame size 160x120 in 16.16.
       int tkhd = 8 + 84;
       out.writeInt(8 + 8 + tkhd);
@@ -196,6 +197,45 @@ class ComponentsTest extends EditorTest {
     }
     Files.write(f.toPath(), bytes.toByteArray());
     return f;
+  }
+
+  /** An uncompressed AVI of n frames of w x h 24-bit RGB, 10 frames a second, with its index. */
+  static void avi(DataOutputStream f, int w, int h, int n) throws Exception {
+    int frame = w * h * 3;
+    ByteArrayOutputStream movi = new ByteArrayOutputStream(), idx = new ByteArrayOutputStream();
+    for (int i = 0; i < n; i++) {
+      idx.write("00db".getBytes());
+      for (int v : new int[] {0x10, 4 + i * (8 + frame), frame}) idx.write(le(v));
+      movi.write("00db".getBytes());
+      movi.write(le(frame));
+      for (int p = 0; p < w * h; p++) movi.write(new byte[] {(byte) (i * 25), 0, (byte) 200});
+    }
+    ByteArrayOutputStream head = new ByteArrayOutputStream();
+    DataOutputStream o = new DataOutputStream(head);
+    o.writeBytes("hdrlavih");
+    o.write(le(56));
+    for (int v : new int[] {100000, frame * 10, 0, 0x10, n, 0, 1, frame, w, h, 0, 0, 0, 0}) o.write(le(v));
+    o.writeBytes("LIST");
+    o.write(le(4 + 8 + 56 + 8 + 40));
+    o.writeBytes("strlstrh");
+    o.write(le(56));
+    o.writeBytes("vids");
+    for (int v : new int[] {0, 0, 0, 0, 1, 10, 0, n, frame, -1, 0, 0, w | h << 16}) o.write(le(v));
+    o.writeBytes("strf");
+    for (int v : new int[] {40, 40, w, h, 0x180001, 0, frame, 0, 0, 0, 0}) o.write(le(v));
+    byte[] hdr = head.toByteArray();
+    f.writeBytes("RIFF");
+    f.write(le(4 + 8 + hdr.length + 12 + movi.size() + 8 + idx.size()));
+    f.writeBytes("AVI LIST");
+    f.write(le(hdr.length));
+    f.write(hdr);
+    f.writeBytes("LIST");
+    f.write(le(4 + movi.size()));
+    f.writeBytes("movi");
+    movi.writeTo(f);
+    f.writeBytes("idx1");
+    f.write(le(idx.size()));
+    idx.writeTo(f);
   }
 
   static byte[] le(int v) {
