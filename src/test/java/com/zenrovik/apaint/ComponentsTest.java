@@ -62,7 +62,7 @@ class ComponentsTest extends EditorTest {
     modal(() -> ComponentMenu.createComponent(cls, label), pick(f), "Open");
     Component c = Grid.center.currcomp;
     assertNotNull(c, cls + " placed");
-    switchOptions(((CompType) c).getCTMenuItems());
+    switchOptions((CompType) c);
     shown();
 
     File html = new File(dir, cls + ".html");
@@ -87,14 +87,22 @@ class ComponentsTest extends EditorTest {
     assertTrue(thrown.isEmpty(), cls + " runtime threw " + thrown);
   }
 
-  /** Moves every two-way and multi-way option of the component off its default, as the user does. */
-  static void switchOptions(JMenuItem[] items) throws Exception {
-    for (JMenuItem mi : items) {
+  /**
+   * Moves every two-way and multi-way option of the component off its default, and each adjuster
+   * up one with the press panel's plus button, as the user does. BlobScroll's inset is left: it
+   * goes back to one whenever the box is sized, as it is on reopening.
+   */
+  static void switchOptions(CompType ct) throws Exception {
+    for (JMenuItem mi : ct.getCTMenuItems()) {
       if (mi instanceof SelectionMenu) edt(() -> ((SelectionMenu) mi).items[1].doClick(0));
       else if (mi instanceof MultiSelectionMenu) {
         MultiSelectionMenu m = (MultiSelectionMenu) mi;
         edt(() -> m.items[m.items.length - 1].doClick(0));
-      }
+      } else if (mi != null && mi.getText().startsWith("Adjust")
+          && !(ct instanceof BlobScroll && mi.getText().equals(BlobScroll.ADJUST_GAP))) edt(() -> {
+        mi.doClick(0);
+        PressPanel.plus.doClick(0);
+      });
     }
   }
 
