@@ -162,6 +162,8 @@ public void run() {
 					return;
 					}
 				}
+			// Back to the background colour for the pause, where paint may still draw.
+			coloridx = 0;
 			// Wraps to the first item after the last, so the items cycle endlessly.
 			curritem++;
 			if(curritem == dosize)

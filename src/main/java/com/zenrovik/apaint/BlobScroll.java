@@ -806,9 +806,16 @@ class BlobScroll extends Component
 	    if (str != null)
 
 	    {
-		// Carriage returns become spaces because '\r' has no glyph. Other characters from the
-		// imported file are not filtered, so paint or run could index letters with -1.
-		text = str.replace('\r',' ');
+		// Line ends become spaces, and the rest is upper-cased and kept only where it has a
+		// glyph, as typed input is, so paint and run never index letters with -1.
+		text = "";
+		for (char ch : str.replace('\r',' ').replace('\n',' ').toUpperCase().toCharArray())
+		{
+		    if (chars.indexOf(ch) >= 0)
+		    {
+			text = text + ch;
+		    }
+		}
 
 		
 	    }
@@ -1153,7 +1160,7 @@ class BlobScroll extends Component
 	    }
 	}
 
-	else if (ch == '\r')
+	else if (ch == '\n')
 
 	{
 	    runScroller();

@@ -327,7 +327,7 @@ class FadeLine extends Component
 		int i;
             
 		c = ke.getKeyChar();
-        if (c=='\r') return;
+        if (c=='\n') return;
 		
 		// Backspace on a one-character or empty line yields an empty string rather than a negative
 		// substring.
@@ -495,6 +495,8 @@ class FadeLine extends Component
 					Thread.sleep(delay);
             		coloridx--;
         		}
+        		// Back to the background colour for the pause, where paint may still draw.
+        		coloridx = 0;
         		curritem++;
         		if (curritem==size) curritem = 0;
 

@@ -107,21 +107,21 @@ String cmd = ae.getActionCommand();
 		else if(cmd == DELETE)
 		  if(curricon == null)
 		    new ESZap("First select an icon by clicking it.");
-		  else if(getComponentCount() == 1)
+		  // The current icon's popup text is a child too, and goes with the icon.
+		  else if(getComponentCount() == (curricon.txtbox == null ? 1 : 2))
 		    new ESZap("There is the only icon and there must be at least one.");
 		  else {
-		    remove(curricon);
-			curricon = null;
+		    Component c = curricon;
+		    deselectIcon();
+		    remove(c);
 			Status.set(getName());
 			equalizeIfNeeded();
 			}
 		}
 
 void addIcon() {
-	  if(curricon != null) {
-	    curricon.repaint();
-		curricon = null;
-		}
+	  // The current icon's popup text goes with its selection.
+	  deselectIcon();
 	  File file = FileManager.getChooserImage("Select an image for the next icon.");
 	  if(file == null) return;
 	  Image img = ESUtils.getImage(file);
@@ -327,11 +327,12 @@ void insertIcon() {
 /*
  * Insert before the current icon.
  */
+	  Component cur = curricon;
+	  deselectIcon();
 Component comp[] = getComponents();
 	  int ii;
 	  for(ii=0; ii<comp.length; ii++)
-		if(comp[ii] == curricon) break;
-	  curricon = null;
+		if(comp[ii] == cur) break;
 	  // The new icon goes in before the current one; if the current icon is not found, ii equals
 	  // the count and the icon is appended.
 	  add(new IconButton(this, img, fi), ii);

@@ -75,8 +75,8 @@ class LineScroll extends Component implements MouseListener,
 		else if( m == RUN ) runScroller();
 		else if( m == IMPORT ) {
 			String u = APLib.importText();
-			// Carriage returns are turned into spaces so imported text stays on one line.
-			if( u != null ) text = u.replace( '\r', ' ' );
+			// Line ends are turned into spaces so imported text stays on one line.
+			if( u != null ) text = u.replace( '\r', ' ' ).replace( '\n', ' ' );
 			repaint();
 		}
 	}

@@ -168,7 +168,7 @@ class SimpleLine extends Component implements MouseListener, KeyListener, Action
   public void keyTyped(KeyEvent e) {
     char k = e.getKeyChar();
     int i;
-    if(k == '\r') {
+    if(k == '\n') {
       return;
     }else if(k == '\b') { // backspace
       // Length 1 and an empty string both end as empty, so substring never gets a negative index.

@@ -13,7 +13,6 @@ import java.io.DataOutputStream;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
-import java.util.Vector;
 import java.util.zip.ZipFile;
 
 import javax.swing.JMenuItem;
@@ -33,12 +32,10 @@ import apphost.AppletHost;
 class ComponentsTest extends EditorTest {
 
   static File dir;
-  static Vector<Throwable> thrown = new Vector<>();
 
   @BeforeAll
   static void up() throws Exception {
     dir = startIn("comps");
-    Thread.setDefaultUncaughtExceptionHandler((t, e) -> thrown.add(e));
   }
 
   @ParameterizedTest

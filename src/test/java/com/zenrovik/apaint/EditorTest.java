@@ -28,8 +28,14 @@ abstract class EditorTest {
   }
 
   static File home;
+  /** What any thread of the editor or the host threw and did not catch. */
+  static java.util.Vector<Throwable> thrown = new java.util.Vector<>();
 
   static {
+    Thread.setDefaultUncaughtExceptionHandler((t, e) -> {
+      thrown.add(e);
+      e.printStackTrace();
+    });
     try {
       home = Files.createTempDirectory("apaint").toFile();
     } catch (Exception e) {

@@ -4,7 +4,10 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Color;
+import java.awt.Component;
+import java.awt.event.KeyEvent;
 import java.io.File;
+import java.nio.file.Files;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -12,9 +15,26 @@ import org.junit.jupiter.api.Test;
 /** The item and image lists of the components, edited through their own menus. */
 class ItemsTest extends EditorTest {
 
+  static File dir;
+
   @BeforeAll
   static void up() throws Exception {
-    start();
+    dir = startIn("items");
+  }
+
+  /** Types s into c as the keyboard does: Enter is pressed, then typed as '\n'. */
+  static void keys(Component c, String s) throws Exception {
+    for (char ch : s.toCharArray())
+      edt(() -> {
+        if (ch == '\n') c.dispatchEvent(new KeyEvent(c, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_ENTER, ch));
+        c.dispatchEvent(new KeyEvent(c, KeyEvent.KEY_TYPED, 0, 0, KeyEvent.VK_UNDEFINED, ch));
+      });
+  }
+
+  static String params(DoVector dv) {
+    StringBuilder sb = new StringBuilder();
+    for (int i = 0; i < dv.size(); i++) sb.append(dv.getDoparam(i)).append(';');
+    return sb.toString();
   }
 
   /** Answers each GetText in turn with the next of texts; a blank one ends the asking. */
@@ -63,5 +83,174 @@ class ItemsTest extends EditorTest {
     assertEquals(1, ss.doitems.size());
     assertTrue(modal(run(() -> click(MBar.properties, "Delete current slide")), "Continue")
         .contains("must be at least one"));
+  }
+
+  @Test
+  void listItemsAddInsertAndDelete() throws Exception {
+    Grid.newLayout();
+    ListBox lb = (ListBox) place("ListBox", "List box");
+    assertTrue(modal(run(() -> click(MBar.properties, "Insert before")), "Continue").contains("empty list"));
+    modal(run(() -> click(MBar.properties, "Add item")), type("one", "two", ""), "Apply", "Apply", "Apply");
+    assertEquals("one;two;", labels(lb.doitems));
+    edt(() -> lb.list.setSelectedIndex(1));
+    modal(run(() -> click(MBar.properties, "Insert before")), type("between", ""), "Apply", "Apply");
+    assertEquals("one;between;two;", labels(lb.doitems));
+    for (int i = 0; i < 3; i++) {
+      edt(() -> lb.list.setSelectedIndex(0));
+      click(MBar.properties, "Delete item");
+    }
+    assertEquals("Empty;", labels(lb.doitems), "the placeholder row is back");
+    assertEquals(1, lb.vals.size());
+  }
+
+  /** Captions typed, appended, cycled by Enter, inserted and deleted, down to the last one. */
+  @Test
+  void captionsOfFadingLinesAndNewsCaption() throws Exception {
+    for (String[] t : new String[][] {{"FadeLine", "Fading lines", "line"}, {"NewsCaption", "News caption", "caption"}}) {
+      Grid.newLayout();
+      Component c = place(t[0], t[1]);
+      DoVector dv = ((CompType) c).getCTDovector();
+      keys(c, "one");
+      click(MBar.properties, "Append new " + t[2]);
+      keys(c, "two\n!");
+      assertEquals("one!;two;", labels(dv), t[0] + ": Enter shows the first caption again");
+      click(MBar.properties, "Insert new " + t[2]);
+      keys(c, "zero");
+      assertEquals("zero;one!;two;", labels(dv));
+      click(MBar.properties, "Delete current caption");
+      click(MBar.properties, "Delete current caption");
+      assertEquals("two;", labels(dv));
+      assertTrue(modal(run(() -> click(MBar.properties, "Delete current caption")), "Continue")
+          .contains("there must be at least one"));
+    }
+  }
+
+  /** In the host, each caption component shows its captions in turn, from the first again after the last. */
+  @Test
+  void captionsCycleInTheHost() throws Exception {
+    Grid.newLayout();
+    String[][] types = {{"FadeLine", "Fading lines", "line", "Adjust fade steps", "20"},
+        {"NewsCaption", "News caption", "caption", "Adjust pause interval", "2"}};
+    for (String[] t : types) {
+      Component c = place(t[0], t[1]);
+      keys(c, "first");
+      click(MBar.properties, "Append new " + t[2]);
+      keys(c, "second");
+      // Shorter fades and pauses, as the user sets them with the press panel.
+      click(MBar.properties, t[3]);
+      for (int i = 0; i < Integer.parseInt(t[4]); i++) edt(() -> PressPanel.minus.doClick(0));
+    }
+    File html = new File(dir, "captions.html");
+    saveAs(html);
+    thrown.clear();
+    Component fade = played(html, "AppFadeLine");
+    Component news = find((java.awt.Container) fade.getParent(), "AppNewsCaption");
+    StringBuilder f = new StringBuilder(), n = new StringBuilder();
+    for (int i = 0; i < 150 && (f.length() < 3 || n.length() < 3); i++) {
+      shown(f, MediaTest.field(fade, "curritem"));
+      shown(n, MediaTest.field(news, "curritem"));
+      Thread.sleep(100);
+    }
+    assertTrue(f.toString().startsWith("010"), "fading lines showed " + f);
+    assertTrue(n.toString().startsWith("010"), "news caption showed " + n);
+    assertTrue(thrown.isEmpty(), "thrown: " + thrown);
+  }
+
+  /** Adds the caption number to the ones seen when it changes. */
+  static void shown(StringBuilder seen, Object curritem) {
+    String s = curritem.toString();
+    if (seen.length() == 0 || !seen.substring(seen.length() - 1).equals(s)) seen.append(s);
+  }
+
+  @Test
+  void animatorImagesAddInsertNextAndDelete() throws Exception {
+    Grid.newLayout();
+    File a = image("a.gif", 30, 20, Color.red), b = image("b.gif", 30, 20, Color.green),
+        c = image("c.gif", 30, 20, Color.blue);
+    modal(() -> ComponentMenu.createComponent("Animator", "Animator"), pick(a), "Open");
+    Animator an = (Animator) Grid.center.currcomp;
+    modal(run(() -> click(MBar.properties, "Add new image")), pick(b), "Open");
+    modal(run(() -> click(MBar.properties, "Insert new image")), pick(c), "Open");
+    assertEquals("a.gif;c.gif;b.gif;", params(an.doitems));
+    assertEquals(3, an.images.size());
+    click(MBar.properties, "Show next image");
+    click(MBar.properties, "Show next image");
+    assertEquals(0, an.currimage, "wraps to the first");
+    click(MBar.properties, "Delete current image");
+    click(MBar.properties, "Delete current image");
+    assertEquals("b.gif;", params(an.doitems));
+    assertEquals(1, an.paths.size());
+    assertTrue(modal(run(() -> click(MBar.properties, "Delete current image")), "Continue")
+        .contains("must be at least one"));
+  }
+
+  /** Icons appended, inserted before the one clicked, and deleted; a page saved between them. */
+  @Test
+  void iconsAppendInsertAndDelete() throws Exception {
+    File a = image("a.gif", 30, 20, Color.red), b = image("b.gif", 30, 20, Color.green),
+        c = image("c.gif", 30, 20, Color.blue);
+    for (String[] t : new String[][] {{"IconBar", "Icon bar"}, {"IconPopupBar", "Icon popup bar"}}) {
+      Grid.newLayout();
+      modal(() -> ComponentMenu.createComponent(t[0], t[1]), pick(a), "Open");
+      java.awt.Container bar = (java.awt.Container) Grid.center.currcomp;
+      modal(run(() -> click(MBar.properties, "Append new icon")), pick(b), "Open");
+      assertEquals(2, bar.getComponentCount(), t[0]);
+      assertTrue(modal(run(() -> click(MBar.properties, "Delete current icon")), "Continue")
+          .contains("First select an icon"));
+      iconClick(bar.getComponent(1));
+      modal(run(() -> click(MBar.properties, "Insert new icon")), pick(c), "Open");
+      iconClick(bar.getComponent(0));
+      modal(run(() -> click(MBar.properties, "Append new icon")), pick(c), "Open");
+      saveAs(new File(dir, t[0] + ".html"));
+      assertEquals("a.gif;c.gif;b.gif;c.gif;", params(((CompType) bar).getCTDovector()), t[0]);
+      for (int i = 0; i < 3; i++) {
+        iconClick(bar.getComponent(0));
+        click(MBar.properties, "Delete current icon");
+      }
+      assertEquals(1, bar.getComponentCount(), t[0]);
+      iconClick(bar.getComponent(0));
+      assertTrue(modal(run(() -> click(MBar.properties, "Delete current icon")), "Continue")
+          .contains("must be at least one"));
+    }
+  }
+
+  static void iconClick(Component icon) throws Exception {
+    mouse(icon, java.awt.event.MouseEvent.MOUSE_PRESSED, 2, 2);
+    mouse(icon, java.awt.event.MouseEvent.MOUSE_RELEASED, 2, 2);
+  }
+
+  @Test
+  void multiButtonImageAndSoundGoInTheJar() throws Exception {
+    Grid.newLayout();
+    File a = image("a.gif", 30, 20, Color.red), b = image("b.gif", 30, 20, Color.green);
+    modal(() -> ComponentMenu.createComponent("MultiButton", "Multi button"), pick(a), "Open");
+    MultiButton mb = (MultiButton) Grid.center.currcomp;
+    modal(run(() -> click(mb.over, MultiButton.SP_IMG)), pick(b), "Open");
+    modal(run(() -> click(mb.over, MultiButton.SP_SD)), pick(ComponentsTest.make("beep.wav")), "Open");
+    assertTrue(item(mb.over, MultiButton.DEL_SD).isEnabled());
+    File html = new File(dir, "multi.html");
+    saveAs(html);
+    try (java.util.zip.ZipFile z = new java.util.zip.ZipFile(new File(dir, "multi.jar"))) {
+      assertTrue(z.stream().anyMatch(e -> e.getName().endsWith("b.gif")));
+      assertTrue(z.stream().anyMatch(e -> e.getName().endsWith("beep.wav")));
+    }
+  }
+
+  /** Import text file: the area appends it; the scrollers take it on one line, the blob scroller only what it can draw. */
+  @Test
+  void importText() throws Exception {
+    File f = new File(home, "import.txt");
+    Files.writeString(f.toPath(), "Hello\nworld\n");
+    String[][] types = {{"AreaBox", "Text area"}, {"LineScroll", "Line scroller"},
+        {"BlobScroll", "Blob scroller"}, {"TextBox", "Text box with links"}};
+    String[] want = {"Hello\nworld\n", "Hello world ", "HELLO WORLD ", "Hello\rworld\r"};
+    for (int i = 0; i < types.length; i++) {
+      Grid.newLayout();
+      Component c = place(types[i][0], types[i][1]);
+      modal(run(() -> click(MBar.properties, "Import text file")), pick(f), "Open");
+      Object text = c instanceof AreaBox ? ((AreaBox) c).area.getText() : MediaTest.field(c, "text");
+      assertEquals(want[i], text.toString(), types[i][0]);
+      ComponentsTest.shown();
+    }
   }
 }

@@ -9,7 +9,6 @@ import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.util.Calendar;
-import java.util.Vector;
 
 import javax.media.Controller;
 import javax.media.Player;
@@ -123,8 +122,7 @@ class MediaTest extends EditorTest {
     saveAs(html);
     Files.copy(new File(home, "clip.avi").toPath(), new File(dir, "clip.avi").toPath(), StandardCopyOption.REPLACE_EXISTING);
     Files.write(new File(dir, "gone.avi").toPath(), new byte[3000]);
-    Vector<Throwable> thrown = new Vector<>();
-    Thread.setDefaultUncaughtExceptionHandler((t, e) -> thrown.add(e));
+    thrown.clear();
 
     Applet a = apphost.AppletHost.run(html.toURI().toURL()).getApplets().nextElement();
     java.awt.Container[] c = new java.awt.Container[3];
