@@ -253,4 +253,27 @@ class ItemsTest extends EditorTest {
       ComponentsTest.shown();
     }
   }
+
+  /** Enter ends a simple line's text, and starts a scroller, without going into the text. */
+  @Test
+  void enterInOneLineTexts() throws Exception {
+    String[][] types = {{"SimpleLine", "Simple line", "ab"}, {"LineScroll", "Line scroller", "ab"},
+        {"BlobScroll", "Blob scroller", "AB"}};
+    for (String[] t : types) {
+      Grid.newLayout();
+      Component c = place(t[0], t[1]);
+      ComponentsTest.shown();
+      keys(c, "ab\n");
+      assertEquals(t[2], MediaTest.field(c, "text"), t[0]);
+      if (c instanceof SimpleLine) continue;
+      MediaTest.waitFor(() -> {
+        try {
+          return (Boolean) MediaTest.field(c, "canrun");
+        } catch (Exception e) {
+          return false;
+        }
+      });
+      assertEquals(true, MediaTest.field(c, "canrun"), t[0] + " runs");
+    }
+  }
 }

@@ -12,6 +12,8 @@ import java.io.File;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.params.ParameterizedTest;
+import org.junit.jupiter.params.provider.CsvSource;
 
 
 /** Links set on part of a component: a text range of a TextBox, a hotspot of an ImageMap. */
@@ -113,5 +115,29 @@ class LinksTest extends EditorTest {
       });
     });
     assertTrue(seen.contains("showDocument http://localhost/1.html _self"), seen);
+  }
+
+  /**
+   * A link set on the whole component (each type whose menu offers one) opens when the component is
+   * clicked in the host.
+   */
+  @ParameterizedTest
+  @CsvSource({
+    "PaintButton,Paint button,", "FadeLine,Fading lines,", "NewsCaption,News caption,",
+    "ImageBox,Image box,pic.gif", "ImageBuzzer,Image buzzer,pic.gif", "XIEButton,Image button,pic.gif",
+    "Animator,Animator,pic.gif", "StripAnimator,Strip animator,strip.gif", "ANIBox,Animated cursor,run.ani",
+    "SlideShow,Slide show,pic.gif", "MultiButton,Multi button,pic.gif"})
+  void wholeComponentLink(String cls, String label, String file) throws Exception {
+    Grid.newLayout();
+    idle();
+    File f = (file == null) ? null : ComponentsTest.make(file);
+    modal(() -> ComponentMenu.createComponent(cls, label), pick(f), "Open");
+    idle();
+    Component c = Grid.center.currcomp;
+    define("http://localhost/" + cls + ".html");
+    File html = new File(dir, cls + ".html");
+    saveAs(html);
+    String seen = play(html, "App" + cls, c.getWidth() / 2, c.getHeight() / 2);
+    assertTrue(seen.contains("showDocument http://localhost/" + cls + ".html _self"), seen);
   }
 }
