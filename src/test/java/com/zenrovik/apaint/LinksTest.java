@@ -16,7 +16,7 @@ import org.junit.jupiter.params.ParameterizedTest;
 import org.junit.jupiter.params.provider.CsvSource;
 
 
-/** Links set on part of a component: a text range of a TextBox, a hotspot of an ImageMap. */
+/** Links: on a text range of a TextBox, a hotspot of an ImageMap, a URL list item, a whole component. */
 class LinksTest extends EditorTest {
 
   static File dir;
@@ -95,23 +95,26 @@ class LinksTest extends EditorTest {
     assertFalse(play(html, "AppTextBox", 2, tb.fheight / 2).contains("showDocument"));
   }
 
-  @Test
-  void choiceBoxTakesAUrlList() throws Exception {
+  @ParameterizedTest
+  @CsvSource({"ChoiceBox,Choice box", "ListBox,List box"})
+  void urlListGivesItemsAndLinks(String cls, String label) throws Exception {
     Grid.newLayout();
     File list = new File(home, "urls.txt");
     java.nio.file.Files.writeString(list.toPath(), "One|http://localhost/1.html\n\nTwo\n");
-    ChoiceBox cb = (ChoiceBox) place("ChoiceBox", "Choice box");
+    CompType ct = (CompType) place(cls, label);
     modal(run(() -> click(MBar.properties, "Add URL list")), pick(list), "Open");
-    assertEquals(2, cb.getItemCount());
-    File html = new File(dir, "choice.html");
+    assertEquals(2, ct.getCTDovector().size());
+    File html = new File(dir, cls + ".html");
     saveAs(html);
     String seen = printed(() -> {
-      java.awt.Choice choice = (java.awt.Choice) played(html, "AppChoiceBox");
-      assertEquals("Two", choice.getItem(1));
+      Component k = played(html, "App" + cls);
+      boolean choice = k instanceof java.awt.Choice;
+      assertEquals("Two", choice ? ((java.awt.Choice) k).getItem(1) : ((java.awt.List) k).getItem(1));
       edt(() -> {
-        choice.select(0);
-        choice.dispatchEvent(new java.awt.event.ItemEvent(choice, java.awt.event.ItemEvent.ITEM_STATE_CHANGED,
-            "One", java.awt.event.ItemEvent.SELECTED));
+        if (choice) ((java.awt.Choice) k).select(0);
+        else ((java.awt.List) k).select(0);
+        k.dispatchEvent(new java.awt.event.ItemEvent((java.awt.ItemSelectable) k,
+            java.awt.event.ItemEvent.ITEM_STATE_CHANGED, "One", java.awt.event.ItemEvent.SELECTED));
       });
     });
     assertTrue(seen.contains("showDocument http://localhost/1.html _self"), seen);
