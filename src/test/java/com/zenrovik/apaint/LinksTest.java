@@ -143,4 +143,31 @@ class LinksTest extends EditorTest {
     String seen = play(html, "App" + cls, c.getWidth() / 2, c.getHeight() / 2);
     assertTrue(seen.contains("showDocument http://localhost/" + cls + ".html _self"), seen);
   }
+
+  /** Each icon of an icon bar has its own link. */
+  @ParameterizedTest
+  @CsvSource({"IconBar,Icon bar", "IconPopupBar,Icon popup bar"})
+  void iconLink(String cls, String label) throws Exception {
+    Grid.newLayout();
+    File a = image("a.gif", 30, 20, Color.red), b = image("b.gif", 30, 20, Color.green);
+    modal(() -> ComponentMenu.createComponent(cls, label), pick(a), "Open");
+    java.awt.Container bar = (java.awt.Container) Grid.center.currcomp;
+    modal(run(() -> click(MBar.properties, "Append new icon")), pick(b), "Open");
+    ItemsTest.iconClick(bar.getComponent(1));
+    define("http://localhost/icon2.html");
+    File html = new File(dir, cls + ".html");
+    saveAs(html);
+    String seen = printed(() -> {
+      java.awt.Container k = (java.awt.Container) played(html, "App" + cls);
+      for (int i = 0; i < 2; i++) {
+        Component icon = k.getComponent(i);
+        mouse(icon, MouseEvent.MOUSE_ENTERED, 2, 2);
+        mouse(icon, MouseEvent.MOUSE_PRESSED, 2, 2);
+        mouse(icon, MouseEvent.MOUSE_RELEASED, 2, 2);
+      }
+      idle();
+    });
+    assertTrue(seen.contains("showDocument http://localhost/icon2.html _self"), seen);
+    assertEquals(1, seen.split("showDocument").length - 1, "the first icon has no link: " + seen);
+  }
 }
