@@ -276,4 +276,25 @@ class ItemsTest extends EditorTest {
       assertEquals(true, MediaTest.field(c, "canrun"), t[0] + " runs");
     }
   }
+
+  /** Labels typed on an image button and on an icon of a popup bar come back in the host. */
+  @Test
+  void typedLabelsReachTheHost() throws Exception {
+    Grid.newLayout();
+    File a = image("a.gif", 30, 20, Color.red);
+    modal(() -> ComponentMenu.createComponent("XIEButton", "Image button"), pick(a), "Open");
+    keys(Grid.center.currcomp, "!");
+    modal(() -> ComponentMenu.createComponent("IconPopupBar", "Icon popup bar"), pick(a), "Open");
+    Component icon = ((java.awt.Container) Grid.center.currcomp).getComponent(0);
+    iconClick(icon);
+    keys(icon, "Hi");
+    File html = new File(dir, "labels.html");
+    saveAs(html);
+    Component button = played(html, "AppXIEButton");
+    assertEquals("Text!", MediaTest.field(button, "text"));
+    java.awt.Container bar = (java.awt.Container) find(button.getParent(), "AppIconPopupBar");
+    mouse(bar.getComponent(0), java.awt.event.MouseEvent.MOUSE_ENTERED, 2, 2);
+    MediaTest.waitFor(() -> find(bar, "AppIconPopupBar$TxtBox") != null);
+    assertEquals(" Hi", MediaTest.field(find(bar, "AppIconPopupBar$TxtBox"), "msg"), "the popup text");
+  }
 }
