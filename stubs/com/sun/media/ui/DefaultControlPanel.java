@@ -32,12 +32,13 @@ public class DefaultControlPanel extends Panel implements ActionListener, Contro
     player.addControllerListener(this);
   }
 
-  /** Starts a stopped player, from the beginning once it has played to the end, and stops a started one. */
+  /** Starts a stopped player, from the start once it has played to the end; stops a started one. */
   public void actionPerformed(ActionEvent e) {
     if (player.getTargetState() == Controller.Started) {
       player.stop();
     } else {
-      if (player.getDuration() != null && player.getMediaTime().getNanoseconds() >= player.getDuration().getNanoseconds())
+      Time end = player.getDuration();
+      if (end != null && player.getMediaTime().getNanoseconds() >= end.getNanoseconds())
         player.setMediaTime(new Time(0L));
       player.start();
     }
