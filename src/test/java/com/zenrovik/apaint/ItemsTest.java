@@ -70,22 +70,6 @@ class ItemsTest extends EditorTest {
   }
 
   @Test
-  void slidesAddAndDelete() throws Exception {
-    Grid.newLayout();
-    File a = image("a.gif", 30, 20, Color.red);
-    File b = image("b.gif", 30, 20, Color.green);
-    modal(() -> ComponentMenu.createComponent("SlideShow", "Slide show"), pick(a), "Open");
-    SlideShow ss = (SlideShow) Grid.center.currcomp;
-    modal(run(() -> click(MBar.properties, "Add new slide")), pick(b), "Open");
-    assertEquals(2, ss.doitems.size());
-    assertEquals("b.gif", ss.doitems.getDoparam(1));
-    click(MBar.properties, "Delete current slide");
-    assertEquals(1, ss.doitems.size());
-    assertTrue(modal(run(() -> click(MBar.properties, "Delete current slide")), "Continue")
-        .contains("must be at least one"));
-  }
-
-  @Test
   void listItemsAddInsertAndDelete() throws Exception {
     Grid.newLayout();
     ListBox lb = (ListBox) place("ListBox", "List box");
@@ -162,26 +146,30 @@ class ItemsTest extends EditorTest {
     if (seen.length() == 0 || !seen.substring(seen.length() - 1).equals(s)) seen.append(s);
   }
 
+  /** Images of an animator, a pop image and a slide show: added, inserted, stepped through, deleted. */
   @Test
-  void animatorImagesAddInsertNextAndDelete() throws Exception {
-    Grid.newLayout();
+  void imagesAddInsertNextAndDelete() throws Exception {
     File a = image("a.gif", 30, 20, Color.red), b = image("b.gif", 30, 20, Color.green),
         c = image("c.gif", 30, 20, Color.blue);
-    modal(() -> ComponentMenu.createComponent("Animator", "Animator"), pick(a), "Open");
-    Animator an = (Animator) Grid.center.currcomp;
-    modal(run(() -> click(MBar.properties, "Add new image")), pick(b), "Open");
-    modal(run(() -> click(MBar.properties, "Insert new image")), pick(c), "Open");
-    assertEquals("a.gif;c.gif;b.gif;", params(an.doitems));
-    assertEquals(3, an.images.size());
-    click(MBar.properties, "Show next image");
-    click(MBar.properties, "Show next image");
-    assertEquals(0, an.currimage, "wraps to the first");
-    click(MBar.properties, "Delete current image");
-    click(MBar.properties, "Delete current image");
-    assertEquals("b.gif;", params(an.doitems));
-    assertEquals(1, an.paths.size());
-    assertTrue(modal(run(() -> click(MBar.properties, "Delete current image")), "Continue")
-        .contains("must be at least one"));
+    String[][] types = {{"Animator", "Animator", "Add new image", "image"},
+        {"PopImage", "Pop image", "Append new slide", "slide"}, {"SlideShow", "Slide show", "Add new slide", "slide"}};
+    for (String[] t : types) {
+      Grid.newLayout();
+      modal(() -> ComponentMenu.createComponent(t[0], t[1]), pick(a), "Open");
+      DoVector dv = (DoVector) MediaTest.field(Grid.center.currcomp, "doitems");
+      modal(run(() -> click(MBar.properties, t[2])), pick(b), "Open");
+      modal(run(() -> click(MBar.properties, "Insert new " + t[3])), pick(c), "Open");
+      assertEquals("a.gif;c.gif;b.gif;", params(dv), t[0]);
+      click(MBar.properties, "Show next " + t[3]);
+      click(MBar.properties, "Show next " + t[3]);
+      // Past the last one the first is shown again, and deleted here.
+      click(MBar.properties, "Delete current " + t[3]);
+      assertEquals("c.gif;b.gif;", params(dv), t[0]);
+      click(MBar.properties, "Delete current " + t[3]);
+      assertEquals("b.gif;", params(dv), t[0]);
+      assertTrue(modal(run(() -> click(MBar.properties, "Delete current " + t[3])), "Continue")
+          .contains("must be at least one"));
+    }
   }
 
   /** Icons appended, inserted before the one clicked, and deleted; a page saved between them. */
