@@ -20,7 +20,7 @@ import javax.swing.JMenuItem;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.params.ParameterizedTest;
-import org.junit.jupiter.params.provider.CsvSource;
+import org.junit.jupiter.params.provider.MethodSource;
 
 import apphost.AppletHost;
 
@@ -38,20 +38,32 @@ class ComponentsTest extends EditorTest {
     dir = startIn("comps");
   }
 
+  /** Every type: its class, its label in the component menu, and the file it is placed on. */
+  static final String[][] TYPES = {
+    {"AreaBox", "Text area", null}, {"TextBox", "Text box with links", null},
+    {"SimpleLine", "Simple line", null}, {"LineBox", "Line box", null},
+    {"PaintButton", "Paint button", null}, {"ChoiceBox", "Choice box", null},
+    {"ListBox", "List box", null}, {"BlobScroll", "Blob scroller", null},
+    {"LineScroll", "Line scroller", null}, {"FadeLine", "Fading lines", null},
+    {"NewsCaption", "News caption", null}, {"ImageBox", "Image box", "pic.gif"},
+    {"ImageBuzzer", "Image buzzer", "pic.gif"}, {"ImageMap", "Image map", "pic.gif"},
+    {"ImageRotator", "Image rotator", "pic.gif"}, {"SweepImage", "Sweep image", "pic.gif"},
+    {"ZoomBox", "Zoom box", "pic.gif"}, {"XIEButton", "Image button", "pic.gif"},
+    {"Animator", "Animator", "pic.gif"}, {"StripAnimator", "Strip animator", "strip.gif"},
+    {"J2J", "J2J strip", "strip.gif"}, {"ANIBox", "Animated cursor", "run.ani"},
+    {"SlideShow", "Slide show", "pic.gif"}, {"PopImage", "Pop image", "pic.gif"},
+    {"IconBar", "Icon bar", "pic.gif"}, {"IconPopupBar", "Icon popup bar", "pic.gif"},
+    {"MultiButton", "Multi button", "pic.gif"}, {"CubeClock", "Cube clock", null},
+    {"DiamondClock", "Diamond clock", null}, {"ProductLogo", "Product logo", null},
+    {"QTBox", "QuickTime movie", "movie.mov"}, {"SoundBox", "Sound player", "beep.wav"},
+    {"MediaBox", "Media player", "clip.avi"}};
+
+  static java.util.stream.Stream<org.junit.jupiter.params.provider.Arguments> types() {
+    return Arrays.stream(TYPES).map(t -> org.junit.jupiter.params.provider.Arguments.of((Object[]) t));
+  }
+
   @ParameterizedTest
-  @CsvSource({
-    "AreaBox,Text area,", "TextBox,Text box with links,", "SimpleLine,Simple line,",
-    "LineBox,Line box,", "PaintButton,Paint button,", "ChoiceBox,Choice box,",
-    "ListBox,List box,", "BlobScroll,Blob scroller,", "LineScroll,Line scroller,",
-    "FadeLine,Fading lines,", "NewsCaption,News caption,",
-    "ImageBox,Image box,pic.gif", "ImageBuzzer,Image buzzer,pic.gif", "ImageMap,Image map,pic.gif",
-    "ImageRotator,Image rotator,pic.gif", "SweepImage,Sweep image,pic.gif",
-    "ZoomBox,Zoom box,pic.gif", "XIEButton,Image button,pic.gif", "Animator,Animator,pic.gif",
-    "StripAnimator,Strip animator,strip.gif", "J2J,J2J strip,strip.gif", "ANIBox,Animated cursor,run.ani",
-    "SlideShow,Slide show,pic.gif", "PopImage,Pop image,pic.gif", "IconBar,Icon bar,pic.gif",
-    "IconPopupBar,Icon popup bar,pic.gif", "MultiButton,Multi button,pic.gif",
-    "CubeClock,Cube clock,", "DiamondClock,Diamond clock,", "ProductLogo,Product logo,",
-    "QTBox,QuickTime movie,movie.mov", "SoundBox,Sound player,beep.wav", "MediaBox,Media player,clip.avi"})
+  @MethodSource("types")
   void placeSetSaveReopenAndPlay(String cls, String label, String file) throws Exception {
     Grid.newLayout();
     idle();
@@ -82,6 +94,48 @@ class ComponentsTest extends EditorTest {
     assertEquals("App" + cls, applet.getComponent(0).getClass().getName());
     Thread.sleep(1500);
     assertTrue(thrown.isEmpty(), cls + " runtime threw " + thrown);
+  }
+
+  /**
+   * Every type on one page in a popup frame: the frame closed and opened again (the applet stopped
+   * and started) plays each component again as it did the first time.
+   */
+  @Test
+  void everyTypePlaysAgainInAReopenedPopupFrame() throws Exception {
+    Grid.newLayout();
+    edt(() -> Bar.inpage.set(1));
+    for (String[] t : TYPES) {
+      File f = (t[2] == null) ? null : make(t[2]);
+      modal(() -> ComponentMenu.createComponent(t[0], t[1]), pick(f), "Open");
+      if (f != null && !t[2].endsWith(".gif"))
+        Files.copy(f.toPath(), new File(dir, t[2]).toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+    }
+    File html = new File(dir, "all.html");
+    saveAs(html);
+    edt(() -> Bar.inpage.set(0));
+    thrown.clear();
+    Applet applet = AppletHost.run(html.toURI().toURL()).getApplets().nextElement();
+    java.awt.Window frame = (java.awt.Window) MediaTest.field(applet, "frame");
+    Component any = null;
+    for (int i = 0; i < 100 && (any = find(frame, "AppCubeClock")) == null; i++) Thread.sleep(100);
+    Thread.sleep(2500);
+    java.awt.Container page = any.getParent();
+    String before = shape(page);
+    edt(() -> frame.dispatchEvent(new java.awt.event.WindowEvent(frame, java.awt.event.WindowEvent.WINDOW_CLOSING)));
+    Thread.sleep(500);
+    applet.start();
+    Thread.sleep(2500);
+    assertEquals(before, shape(page), "after reopening");
+    assertTrue(thrown.isEmpty(), "threw " + thrown);
+  }
+
+  /** Each component of the page with the number of its own parts. */
+  static String shape(java.awt.Container page) {
+    StringBuilder sb = new StringBuilder();
+    for (Component k : page.getComponents())
+      sb.append(k.getClass().getName()).append(k instanceof java.awt.Container
+          ? ((java.awt.Container) k).getComponentCount() : 0).append(' ');
+    return sb.toString();
   }
 
   /**

@@ -33,7 +33,7 @@ class MediaTest extends EditorTest {
   @BeforeEach
   void clear() throws Exception {
     Grid.newLayout();
-    edt(() -> Bar.inpage.set(0));
+    idle();
   }
 
   /** Places cls on file f, as from the component menu; returns what the editor said. */
@@ -103,10 +103,7 @@ class MediaTest extends EditorTest {
       if (mi != null && text.equals(mi.getText())) mi.doClick(0);
   }
 
-  /**
-   * Repeat plays on past the end; Stop playing stops there; a file that cannot be read stops its
-   * box alone; a popup frame closed and opened again shows its boxes again.
-   */
+  /** Repeat plays on past the end; Stop playing stops there; a file that cannot be read stops its box alone. */
   @Test
   void playersInTheHost() throws Exception {
     String[][] boxes = {{"clip.avi", "1"}, {"clip.avi", "0"}, {"gone.avi", "0"}};
@@ -117,7 +114,6 @@ class MediaTest extends EditorTest {
       edt(() -> m.loop.items[Integer.parseInt(b[1])].doClick(0));
       edt(() -> m.control.items[1].doClick(0));
     }
-    edt(() -> Bar.inpage.set(1));
     File html = new File(dir, "players.html");
     saveAs(html);
     Files.copy(new File(home, "clip.avi").toPath(), new File(dir, "clip.avi").toPath(), StandardCopyOption.REPLACE_EXISTING);
@@ -126,10 +122,8 @@ class MediaTest extends EditorTest {
 
     Applet a = apphost.AppletHost.run(html.toURI().toURL()).getApplets().nextElement();
     java.awt.Container[] c = new java.awt.Container[3];
-    java.awt.Frame frame = (java.awt.Frame) field(a, "frame");
-    java.awt.Container panel = (java.awt.Container) frame.getComponent(0);
-    waitFor(() -> panel.getComponentCount() == 3);
-    for (Component k : panel.getComponents())
+    waitFor(() -> a.getComponentCount() == 3);
+    for (Component k : a.getComponents())
       c["gone.avi".equals(field(field(k, "doitem"), "dolabel")) ? 2 : 1 - (Integer) field(k, "loop")] =
           (java.awt.Container) k;
     Thread.sleep(2500);
@@ -138,12 +132,6 @@ class MediaTest extends EditorTest {
     assertEquals(Controller.Prefetched, ((Player) field(c[1], "player")).getState(), "stops at the end");
     assertEquals(true, field(c[2], "error"));
     assertEquals(0, c[2].getComponentCount());
-
-    edt(() -> frame.dispatchEvent(new java.awt.event.WindowEvent(frame, java.awt.event.WindowEvent.WINDOW_CLOSING)));
-    Thread.sleep(500);
-    a.start();
-    waitFor(() -> c[1].getComponentCount() == 2);
-    assertEquals(2, c[1].getComponentCount(), "shown again after a restart");
     assertTrue(thrown.isEmpty(), "thrown: " + thrown);
   }
 
