@@ -129,6 +129,44 @@ class ComponentsTest extends EditorTest {
     assertTrue(thrown.isEmpty(), "threw " + thrown);
   }
 
+  /**
+   * The Run item of each type that has one animates the component in the editor, with some text or
+   * a second caption or slide where one is needed, until it is deselected.
+   */
+  @Test
+  void runInTheEditor() throws Exception {
+    java.util.Map<String, String> second = java.util.Map.of("FadeLine", "Append new line",
+        "NewsCaption", "Append new caption", "SlideShow", "Add new slide");
+    for (String[] t : TYPES) {
+      Grid.newLayout();
+      idle();
+      File f = (t[2] == null) ? null : make(t[2]);
+      modal(() -> ComponentMenu.createComponent(t[0], t[1]), pick(f), "Open");
+      Component c = Grid.center.currcomp;
+      JMenuItem run = null;
+      for (JMenuItem mi : ((CompType) c).getCTMenuItems())
+        if (mi != null && mi.getText().startsWith("Run")) run = mi;
+      if (run == null) continue;
+      if (second.containsKey(t[0]))
+        modal(run(() -> click(MBar.properties, second.get(t[0]))), pick(f), "Open");
+      if (c instanceof BlobScroll || c instanceof LineScroll) ItemsTest.keys(c, "ab");
+      thrown.clear();
+      JMenuItem r = run;
+      edt(() -> r.doClick(0));
+      MediaTest.waitFor(() -> {
+        try {
+          return (Boolean) MediaTest.field(c, "canrun");
+        } catch (Exception e) {
+          return false;
+        }
+      });
+      Thread.sleep(500);
+      assertEquals(true, MediaTest.field(c, "canrun"), t[0] + " runs");
+      assertTrue(thrown.isEmpty(), t[0] + " threw " + thrown);
+    }
+    Grid.newLayout();
+  }
+
   /** Each component of the page with the number of its own parts. */
   static String shape(java.awt.Container page) {
     StringBuilder sb = new StringBuilder();
