@@ -91,8 +91,14 @@ class ComponentsTest extends EditorTest {
     Applet applet = AppletHost.run(html.toURI().toURL()).getApplets().nextElement();
     for (int i = 0; i < 50 && applet.getComponentCount() == 0; i++) Thread.sleep(100);
     assertEquals(1, applet.getComponentCount());
-    assertEquals("App" + cls, applet.getComponent(0).getClass().getName());
+    Component k = applet.getComponent(0);
+    assertEquals("App" + cls, k.getClass().getName());
     Thread.sleep(1500);
+    // The pointer passes over it and clicks, as a visitor's does.
+    for (int id : new int[] {java.awt.event.MouseEvent.MOUSE_ENTERED, java.awt.event.MouseEvent.MOUSE_MOVED,
+        java.awt.event.MouseEvent.MOUSE_PRESSED, java.awt.event.MouseEvent.MOUSE_RELEASED,
+        java.awt.event.MouseEvent.MOUSE_EXITED}) mouse(k, id, k.getWidth() / 2, k.getHeight() / 2);
+    Thread.sleep(300);
     assertTrue(thrown.isEmpty(), cls + " runtime threw " + thrown);
   }
 
