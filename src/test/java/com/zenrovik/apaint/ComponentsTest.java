@@ -156,6 +156,8 @@ class ComponentsTest extends EditorTest {
       if (second.containsKey(t[0]))
         modal(run(() -> click(MBar.properties, second.get(t[0]))), pick(f), "Open");
       if (c instanceof BlobScroll || c instanceof LineScroll) ItemsTest.keys(c, "ab");
+      // Once the placed box has been laid out and painted: moving or sizing it stops a run.
+      shown();
       thrown.clear();
       JMenuItem r = run;
       edt(() -> r.doClick(0));
