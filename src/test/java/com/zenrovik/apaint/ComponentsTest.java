@@ -137,7 +137,8 @@ class ComponentsTest extends EditorTest {
 
   /**
    * The Run item of each type that has one animates the component in the editor, with some text or
-   * a second caption or slide where one is needed, until it is deselected.
+   * a second caption or slide where one is needed, until it is deselected. The clocks' and the
+   * logo's Run only draws them again: they animate from their first paint and while selected.
    */
   @Test
   void runInTheEditor() throws Exception {
@@ -151,7 +152,7 @@ class ComponentsTest extends EditorTest {
       Component c = Grid.center.currcomp;
       JMenuItem run = null;
       for (JMenuItem mi : ((CompType) c).getCTMenuItems())
-        if (mi != null && mi.getText().startsWith("Run")) run = mi;
+        if (mi != null && mi.getText().equals("Run")) run = mi;
       if (run == null) continue;
       if (second.containsKey(t[0]))
         modal(run(() -> click(MBar.properties, second.get(t[0]))), pick(f), "Open");
