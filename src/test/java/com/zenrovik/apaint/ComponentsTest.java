@@ -67,9 +67,8 @@ class ComponentsTest extends EditorTest {
   void placeSetSaveReopenAndPlay(String cls, String label, String file) throws Exception {
     Grid.newLayout();
     idle();
-    File f = (file == null) ? null : make(file);
-    modal(() -> ComponentMenu.createComponent(cls, label), pick(f), "Open");
-    Component c = Grid.center.currcomp;
+    File f = make(file);
+    Component c = placeOn(cls, label, f);
     assertNotNull(c, cls + " placed");
     switchOptions((CompType) c);
     shown();
@@ -85,8 +84,7 @@ class ComponentsTest extends EditorTest {
     byte[] again = data(cls + "2");
     assertArrayEquals(settings(first), settings(again), cls + " settings after reopening");
 
-    if (f != null && !file.endsWith(".gif")) Files.copy(f.toPath(), new File(dir, file).toPath(),
-        java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+    keepBeside(f);
     thrown.clear();
     Applet applet = AppletHost.run(html.toURI().toURL()).getApplets().nextElement();
     for (int i = 0; i < 50 && applet.getComponentCount() == 0; i++) Thread.sleep(100);
@@ -111,17 +109,16 @@ class ComponentsTest extends EditorTest {
     Grid.newLayout();
     edt(() -> Bar.inpage.set(1));
     for (String[] t : TYPES) {
-      File f = (t[2] == null) ? null : make(t[2]);
-      modal(() -> ComponentMenu.createComponent(t[0], t[1]), pick(f), "Open");
-      if (f != null && !t[2].endsWith(".gif"))
-        Files.copy(f.toPath(), new File(dir, t[2]).toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+      File f = make(t[2]);
+      placeOn(t[0], t[1], f);
+      keepBeside(f);
     }
     File html = new File(dir, "all.html");
     saveAs(html);
     edt(() -> Bar.inpage.set(0));
     thrown.clear();
     Applet applet = AppletHost.run(html.toURI().toURL()).getApplets().nextElement();
-    java.awt.Window frame = (java.awt.Window) MediaTest.field(applet, "frame");
+    java.awt.Window frame = (java.awt.Window) field(applet, "frame");
     Component any = null;
     for (int i = 0; i < 100 && (any = find(frame, "AppCubeClock")) == null; i++) Thread.sleep(100);
     Thread.sleep(2500);
@@ -147,33 +144,32 @@ class ComponentsTest extends EditorTest {
     for (String[] t : TYPES) {
       Grid.newLayout();
       idle();
-      File f = (t[2] == null) ? null : make(t[2]);
-      modal(() -> ComponentMenu.createComponent(t[0], t[1]), pick(f), "Open");
-      Component c = Grid.center.currcomp;
+      File f = make(t[2]);
+      Component c = placeOn(t[0], t[1], f);
       JMenuItem run = null;
       for (JMenuItem mi : ((CompType) c).getCTMenuItems())
         if (mi != null && mi.getText().equals("Run")) run = mi;
       if (run == null) continue;
       if (second.containsKey(t[0]))
         modal(run(() -> click(MBar.properties, second.get(t[0]))), pick(f), "Open");
-      if (c instanceof BlobScroll || c instanceof LineScroll) ItemsTest.keys(c, "ab");
+      if (c instanceof BlobScroll || c instanceof LineScroll) keys(c, "ab");
       // Once the placed box has been laid out and painted: moving or sizing it stops a run.
       shown();
       thrown.clear();
       JMenuItem r = run;
       edt(() -> r.doClick(0));
-      MediaTest.waitFor(() -> {
-        try {
-          return (Boolean) MediaTest.field(c, "canrun");
-        } catch (Exception e) {
-          return false;
-        }
-      });
+      waitFor(() -> (Boolean) field(c, "canrun"));
       Thread.sleep(500);
-      assertEquals(true, MediaTest.field(c, "canrun"), t[0] + " runs");
+      assertEquals(true, field(c, "canrun"), t[0] + " runs");
       assertTrue(thrown.isEmpty(), t[0] + " threw " + thrown);
     }
     Grid.newLayout();
+  }
+
+  /** Puts a media file beside the saved pages, where the user keeps it; images go in the JAR. */
+  static void keepBeside(File f) throws Exception {
+    if (f != null && !f.getName().endsWith(".gif"))
+      Files.copy(f.toPath(), new File(dir, f.getName()).toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
   }
 
   /** Each component of the page with the number of its own parts. */
@@ -254,7 +250,9 @@ class ComponentsTest extends EditorTest {
     }
   }
 
+  /** The test file of that name (null for none), made in the home folder the first time. */
   static File make(String name) throws Exception {
+    if (name == null) return null;
     File f = new File(home, name);
     if (f.exists()) return f;
     if (name.equals("pic.gif")) return image(name, 40, 30, Color.orange);

@@ -167,6 +167,46 @@ abstract class EditorTest {
     });
   }
 
+  /** Places cls on file f (null where it asks for none), answering its chooser; returns it laid out. */
+  static Component placeOn(String cls, String label, File f) throws Exception {
+    modal(() -> ComponentMenu.createComponent(cls, label), pick(f), "Open");
+    idle();
+    return Grid.center.currcomp;
+  }
+
+  /** Types s into c as the keyboard does: Enter is pressed, then typed as '\n'. */
+  static void keys(Component c, String s) throws Exception {
+    for (char ch : s.toCharArray())
+      edt(() -> {
+        if (ch == '\n') c.dispatchEvent(new java.awt.event.KeyEvent(c, java.awt.event.KeyEvent.KEY_PRESSED, 0, 0,
+            java.awt.event.KeyEvent.VK_ENTER, ch));
+        c.dispatchEvent(new java.awt.event.KeyEvent(c, java.awt.event.KeyEvent.KEY_TYPED, 0, 0,
+            java.awt.event.KeyEvent.VK_UNDEFINED, ch));
+      });
+  }
+
+  /** A press and release on an icon of an icon bar. */
+  static void iconClick(Component icon) throws Exception {
+    mouse(icon, java.awt.event.MouseEvent.MOUSE_PRESSED, 2, 2);
+    mouse(icon, java.awt.event.MouseEvent.MOUSE_RELEASED, 2, 2);
+  }
+
+  /** The value of o's field name, whatever its access. */
+  static Object field(Object o, String name) {
+    try {
+      java.lang.reflect.Field f = o.getClass().getDeclaredField(name);
+      f.setAccessible(true);
+      return f.get(o);
+    } catch (ReflectiveOperationException e) {
+      throw new IllegalStateException(e);
+    }
+  }
+
+  /** Waits up to 5 s for done. */
+  static void waitFor(java.util.function.BooleanSupplier done) throws Exception {
+    for (int i = 0; i < 100 && !done.getAsBoolean(); i++) Thread.sleep(50);
+  }
+
   /** Places a component of the type that the component menu lists under label. */
   static Component place(String cls, String label) throws Exception {
     int before = Grid.center.getComponentCount();

@@ -5,7 +5,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Color;
 import java.awt.Component;
-import java.awt.event.KeyEvent;
 import java.io.File;
 import java.nio.file.Files;
 
@@ -20,15 +19,6 @@ class ItemsTest extends EditorTest {
   @BeforeAll
   static void up() throws Exception {
     dir = startIn("items");
-  }
-
-  /** Types s into c as the keyboard does: Enter is pressed, then typed as '\n'. */
-  static void keys(Component c, String s) throws Exception {
-    for (char ch : s.toCharArray())
-      edt(() -> {
-        if (ch == '\n') c.dispatchEvent(new KeyEvent(c, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_ENTER, ch));
-        c.dispatchEvent(new KeyEvent(c, KeyEvent.KEY_TYPED, 0, 0, KeyEvent.VK_UNDEFINED, ch));
-      });
   }
 
   static String params(DoVector dv) {
@@ -131,8 +121,8 @@ class ItemsTest extends EditorTest {
     Component news = find((java.awt.Container) fade.getParent(), "AppNewsCaption");
     StringBuilder f = new StringBuilder(), n = new StringBuilder();
     for (int i = 0; i < 150 && (f.length() < 3 || n.length() < 3); i++) {
-      shown(f, MediaTest.field(fade, "curritem"));
-      shown(n, MediaTest.field(news, "curritem"));
+      shown(f, field(fade, "curritem"));
+      shown(n, field(news, "curritem"));
       Thread.sleep(100);
     }
     assertTrue(f.toString().startsWith("010"), "fading lines showed " + f);
@@ -155,8 +145,7 @@ class ItemsTest extends EditorTest {
         {"PopImage", "Pop image", "Append new slide", "slide"}, {"SlideShow", "Slide show", "Add new slide", "slide"}};
     for (String[] t : types) {
       Grid.newLayout();
-      modal(() -> ComponentMenu.createComponent(t[0], t[1]), pick(a), "Open");
-      DoVector dv = (DoVector) MediaTest.field(Grid.center.currcomp, "doitems");
+      DoVector dv = (DoVector) field(placeOn(t[0], t[1], a), "doitems");
       modal(run(() -> click(MBar.properties, t[2])), pick(b), "Open");
       modal(run(() -> click(MBar.properties, "Insert new " + t[3])), pick(c), "Open");
       assertEquals("a.gif;c.gif;b.gif;", params(dv), t[0]);
@@ -179,8 +168,7 @@ class ItemsTest extends EditorTest {
         c = image("c.gif", 30, 20, Color.blue);
     for (String[] t : new String[][] {{"IconBar", "Icon bar"}, {"IconPopupBar", "Icon popup bar"}}) {
       Grid.newLayout();
-      modal(() -> ComponentMenu.createComponent(t[0], t[1]), pick(a), "Open");
-      java.awt.Container bar = (java.awt.Container) Grid.center.currcomp;
+      java.awt.Container bar = (java.awt.Container) placeOn(t[0], t[1], a);
       modal(run(() -> click(MBar.properties, "Append new icon")), pick(b), "Open");
       assertEquals(2, bar.getComponentCount(), t[0]);
       assertTrue(modal(run(() -> click(MBar.properties, "Delete current icon")), "Continue")
@@ -202,17 +190,11 @@ class ItemsTest extends EditorTest {
     }
   }
 
-  static void iconClick(Component icon) throws Exception {
-    mouse(icon, java.awt.event.MouseEvent.MOUSE_PRESSED, 2, 2);
-    mouse(icon, java.awt.event.MouseEvent.MOUSE_RELEASED, 2, 2);
-  }
-
   @Test
   void multiButtonImageAndSoundGoInTheJar() throws Exception {
     Grid.newLayout();
     File a = image("a.gif", 30, 20, Color.red), b = image("b.gif", 30, 20, Color.green);
-    modal(() -> ComponentMenu.createComponent("MultiButton", "Multi button"), pick(a), "Open");
-    MultiButton mb = (MultiButton) Grid.center.currcomp;
+    MultiButton mb = (MultiButton) placeOn("MultiButton", "Multi button", a);
     modal(run(() -> click(mb.over, MultiButton.SP_IMG)), pick(b), "Open");
     modal(run(() -> click(mb.over, MultiButton.SP_SD)), pick(ComponentsTest.make("beep.wav")), "Open");
     assertTrue(item(mb.over, MultiButton.DEL_SD).isEnabled());
@@ -236,7 +218,7 @@ class ItemsTest extends EditorTest {
       Grid.newLayout();
       Component c = place(types[i][0], types[i][1]);
       modal(run(() -> click(MBar.properties, "Import text file")), pick(f), "Open");
-      Object text = c instanceof AreaBox ? ((AreaBox) c).area.getText() : MediaTest.field(c, "text");
+      Object text = c instanceof AreaBox ? ((AreaBox) c).area.getText() : field(c, "text");
       assertEquals(want[i], text.toString(), types[i][0]);
       ComponentsTest.shown();
     }
@@ -252,16 +234,10 @@ class ItemsTest extends EditorTest {
       Component c = place(t[0], t[1]);
       ComponentsTest.shown();
       keys(c, "ab\n");
-      assertEquals(t[2], MediaTest.field(c, "text"), t[0]);
+      assertEquals(t[2], field(c, "text"), t[0]);
       if (c instanceof SimpleLine) continue;
-      MediaTest.waitFor(() -> {
-        try {
-          return (Boolean) MediaTest.field(c, "canrun");
-        } catch (Exception e) {
-          return false;
-        }
-      });
-      assertEquals(true, MediaTest.field(c, "canrun"), t[0] + " runs");
+      waitFor(() -> (Boolean) field(c, "canrun"));
+      assertEquals(true, field(c, "canrun"), t[0] + " runs");
     }
   }
 
@@ -270,19 +246,17 @@ class ItemsTest extends EditorTest {
   void typedLabelsReachTheHost() throws Exception {
     Grid.newLayout();
     File a = image("a.gif", 30, 20, Color.red);
-    modal(() -> ComponentMenu.createComponent("XIEButton", "Image button"), pick(a), "Open");
-    keys(Grid.center.currcomp, "!");
-    modal(() -> ComponentMenu.createComponent("IconPopupBar", "Icon popup bar"), pick(a), "Open");
-    Component icon = ((java.awt.Container) Grid.center.currcomp).getComponent(0);
+    keys(placeOn("XIEButton", "Image button", a), "!");
+    Component icon = ((java.awt.Container) placeOn("IconPopupBar", "Icon popup bar", a)).getComponent(0);
     iconClick(icon);
     keys(icon, "Hi");
     File html = new File(dir, "labels.html");
     saveAs(html);
     Component button = played(html, "AppXIEButton");
-    assertEquals("Text!", MediaTest.field(button, "text"));
+    assertEquals("Text!", field(button, "text"));
     java.awt.Container bar = (java.awt.Container) find(button.getParent(), "AppIconPopupBar");
     mouse(bar.getComponent(0), java.awt.event.MouseEvent.MOUSE_ENTERED, 2, 2);
-    MediaTest.waitFor(() -> find(bar, "AppIconPopupBar$TxtBox") != null);
-    assertEquals(" Hi", MediaTest.field(find(bar, "AppIconPopupBar$TxtBox"), "msg"), "the popup text");
+    waitFor(() -> find(bar, "AppIconPopupBar$TxtBox") != null);
+    assertEquals(" Hi", field(find(bar, "AppIconPopupBar$TxtBox"), "msg"), "the popup text");
   }
 }

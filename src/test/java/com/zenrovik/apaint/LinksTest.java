@@ -6,7 +6,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Color;
 import java.awt.Component;
-import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.io.File;
 
@@ -52,8 +51,7 @@ class LinksTest extends EditorTest {
   void imageMapHotspotOpensItsLink() throws Exception {
     Grid.newLayout();
     File gif = image("map.gif", 60, 40, Color.yellow);
-    modal(() -> ComponentMenu.createComponent("ImageMap", "Image map"), pick(gif), "Open");
-    Component map = Grid.center.currcomp;
+    Component map = placeOn("ImageMap", "Image map", gif);
     mouse(map, MouseEvent.MOUSE_PRESSED, 5, 5);
     mouse(map, MouseEvent.MOUSE_DRAGGED, 10, 10);
     mouse(map, MouseEvent.MOUSE_DRAGGED, 25, 20);
@@ -71,8 +69,7 @@ class LinksTest extends EditorTest {
     Grid.newLayout();
     TextBox tb = (TextBox) place("TextBox", "Text box with links");
     Thread.sleep(300);
-    for (char ch : "Hello\nworld wide".toCharArray())
-      edt(() -> tb.dispatchEvent(new KeyEvent(tb, KeyEvent.KEY_TYPED, 0, 0, KeyEvent.VK_UNDEFINED, ch)));
+    keys(tb, "Hello\nworld wide");
     // The text is laid out in two lines when the box has painted it.
     for (int i = 0; i < 50 && (tb.fheight == 0 || tb.lines < 2); i++) Thread.sleep(100);
     int y = tb.fheight + tb.fheight / 2;
@@ -133,10 +130,7 @@ class LinksTest extends EditorTest {
   void wholeComponentLink(String cls, String label, String file) throws Exception {
     Grid.newLayout();
     idle();
-    File f = (file == null) ? null : ComponentsTest.make(file);
-    modal(() -> ComponentMenu.createComponent(cls, label), pick(f), "Open");
-    idle();
-    Component c = Grid.center.currcomp;
+    Component c = placeOn(cls, label, ComponentsTest.make(file));
     define("http://localhost/" + cls + ".html");
     File html = new File(dir, cls + ".html");
     saveAs(html);
@@ -150,10 +144,9 @@ class LinksTest extends EditorTest {
   void iconLink(String cls, String label) throws Exception {
     Grid.newLayout();
     File a = image("a.gif", 30, 20, Color.red), b = image("b.gif", 30, 20, Color.green);
-    modal(() -> ComponentMenu.createComponent(cls, label), pick(a), "Open");
-    java.awt.Container bar = (java.awt.Container) Grid.center.currcomp;
+    java.awt.Container bar = (java.awt.Container) placeOn(cls, label, a);
     modal(run(() -> click(MBar.properties, "Append new icon")), pick(b), "Open");
-    ItemsTest.iconClick(bar.getComponent(1));
+    iconClick(bar.getComponent(1));
     define("http://localhost/icon2.html");
     File html = new File(dir, cls + ".html");
     saveAs(html);

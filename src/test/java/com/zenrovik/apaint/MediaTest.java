@@ -36,36 +36,21 @@ class MediaTest extends EditorTest {
     idle();
   }
 
-  /** Places cls on file f, as from the component menu; returns what the editor said. */
-  static String placeOn(String cls, String label, File f) throws Exception {
-    return modal(() -> ComponentMenu.createComponent(cls, label), pick(f), "Open", "Continue");
-  }
-
   static File copy(String from, String to) throws Exception {
     File f = new File(home, to);
     Files.copy(ComponentsTest.make(from).toPath(), f.toPath(), StandardCopyOption.REPLACE_EXISTING);
     return f;
   }
 
-  static Object field(Object o, String name) throws Exception {
-    java.lang.reflect.Field f = o.getClass().getDeclaredField(name);
-    f.setAccessible(true);
-    return f.get(o);
-  }
-
-  static void waitFor(java.util.function.BooleanSupplier done) throws Exception {
-    for (int i = 0; i < 100 && !done.getAsBoolean(); i++) Thread.sleep(50);
-  }
-
   @Test
   void mediaBoxInTheEditor() throws Exception {
     File bad = copy("clip.avi", "bad.avi");
     Files.write(bad.toPath(), new byte[3000], java.nio.file.StandardOpenOption.TRUNCATE_EXISTING);
-    assertTrue(placeOn("MediaBox", "Media player", bad).contains("This file is not playable"));
+    assertTrue(modal(() -> ComponentMenu.createComponent("MediaBox", "Media player"), pick(bad), "Open", "Continue")
+        .contains("This file is not playable"));
     assertEquals(0, Grid.center.getComponentCount());
 
-    placeOn("MediaBox", "Media player", ComponentsTest.make("clip.avi"));
-    MediaBox m = (MediaBox) Grid.center.currcomp;
+    MediaBox m = (MediaBox) placeOn("MediaBox", "Media player", ComponentsTest.make("clip.avi"));
     assertEquals(1, m.getComponentCount());
     assertEquals(m.visual.getPreferredSize(), m.getSize());
     int h = m.getHeight();
@@ -85,8 +70,7 @@ class MediaTest extends EditorTest {
 
   @Test
   void soundBoxPlaysOrSaysWhy() throws Exception {
-    placeOn("SoundBox", "Sound player", ComponentsTest.make("beep.wav"));
-    SoundBox s = (SoundBox) Grid.center.currcomp;
+    SoundBox s = (SoundBox) placeOn("SoundBox", "Sound player", ComponentsTest.make("beep.wav"));
     assertEquals(1, s.getComponentCount());
     assertEquals(s.controlpanel.getMinimumSize().height, s.getHeight());
     for (int i = 0; i < 2; i++) {
@@ -109,8 +93,7 @@ class MediaTest extends EditorTest {
     String[][] boxes = {{"clip.avi", "1"}, {"clip.avi", "0"}, {"gone.avi", "0"}};
     copy("clip.avi", "gone.avi");
     for (String[] b : boxes) {
-      placeOn("MediaBox", "Media player", new File(home, b[0]));
-      MediaBox m = (MediaBox) Grid.center.currcomp;
+      MediaBox m = (MediaBox) placeOn("MediaBox", "Media player", new File(home, b[0]));
       edt(() -> m.loop.items[Integer.parseInt(b[1])].doClick(0));
       edt(() -> m.control.items[1].doClick(0));
     }
