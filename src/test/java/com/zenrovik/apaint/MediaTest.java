@@ -118,9 +118,13 @@ class MediaTest extends EditorTest {
     assertTrue(thrown.isEmpty(), "thrown: " + thrown);
   }
 
-  /** Both clocks, in the editor and in the host, show the hour, minute, day, year and month of now. */
+  /**
+   * Both clocks, in the editor and in the host, show the hour, minute, day, year and month of now: of the time
+   * before they were placed or after they were read, as a minute may turn in between.
+   */
   @Test
   void clockFaces() throws Exception {
+    Calendar before = Calendar.getInstance();
     CubeClock cube = (CubeClock) place("CubeClock", "Cube clock");
     DiamondClock diamond = (DiamondClock) place("DiamondClock", "Diamond clock");
     File html = new File(dir, "clocks.html");
@@ -128,29 +132,37 @@ class MediaTest extends EditorTest {
     Applet a = apphost.AppletHost.run(html.toURI().toURL()).getApplets().nextElement();
     waitFor(() -> a.getComponentCount() == 2);
     Thread.sleep(1500);
-    for (int tries = 0; ; tries++) {
-      Calendar now = Calendar.getInstance();
+    Component appCube = find(a, "AppCubeClock"), appDiamond = find(a, "AppDiamondClock");
+    int[][] got = {vals(cube, "leds"), vals(appCube, "leds"), vals(diamond, "leds"), vals(appDiamond, "led")};
+    Object[] ampm = {led0(diamond, "leds"), led0(appDiamond, "led")};
+    String[] seen = {faces(got[0], 0, 1, 2, 4, 5), faces(got[1], 0, 1, 2, 4, 5),
+        ampm[0] + faces(got[2], 1, 2, 5, 7), ampm[1] + faces(got[3], 1, 2, 5, 7)};
+    String[][] want = new String[2][];
+    Calendar[] times = {before, Calendar.getInstance()};
+    for (int t = 0; t < 2; t++) {
+      Calendar now = times[t];
       int h = now.get(Calendar.HOUR_OF_DAY), min = now.get(Calendar.MINUTE), day = now.get(Calendar.DATE);
       int yr = now.get(Calendar.YEAR) % 100, mon = now.get(Calendar.MONTH), h12 = now.get(Calendar.HOUR);
-      int ampm = now.get(Calendar.AM_PM) == Calendar.PM ? 20 : 10;
-      int[] cubeWant = {mon, yr, min, -1, day, h}, appCubeWant = {day, yr, min, -1, mon, h};
-      Component appCube = find(a, "AppCubeClock"), appDiamond = find(a, "AppDiamondClock");
-      int[][] got = {vals(cube, "leds"), vals(appCube, "leds"), vals(diamond, "leds"), vals(appDiamond, "led")};
-      if (Calendar.getInstance().get(Calendar.MINUTE) != min && tries < 3) continue;
-      for (int i : new int[] {0, 1, 2, 4, 5}) {
-        assertEquals(cubeWant[i], got[0][i], "cube clock face " + i);
-        assertEquals(appCubeWant[i], got[1][i], "runtime cube clock face " + i);
-      }
-      for (int k = 2; k < 4; k++) {
-        Object led0 = java.lang.reflect.Array.get(field(k == 2 ? diamond : appDiamond, k == 2 ? "leds" : "led"), 0);
-        assertEquals(ampm, field(led0, "value1"), "AM or PM");
-        assertEquals(h12, got[k][1]);
-        assertEquals(min, got[k][2]);
-        assertEquals(day, got[k][5]);
-        assertEquals(yr, got[k][7]);
-      }
-      return;
+      String diamondWant = (now.get(Calendar.AM_PM) == Calendar.PM ? 20 : 10) + faces(new int[] {h12, min, day, yr});
+      want[t] = new String[] {faces(new int[] {mon, yr, min, day, h}), faces(new int[] {day, yr, min, mon, h}),
+          diamondWant, diamondWant};
     }
+    for (int k = 0; k < 4; k++)
+      assertTrue(seen[k].equals(want[0][k]) || seen[k].equals(want[1][k]),
+          "clock " + k + " shows " + seen[k] + ", not " + want[0][k] + " or " + want[1][k]);
+  }
+
+  /** The chosen values, or all of them, as text. */
+  static String faces(int[] v, int... at) {
+    if (at.length == 0) return java.util.Arrays.toString(v);
+    int[] picked = new int[at.length];
+    for (int i = 0; i < at.length; i++) picked[i] = v[at[i]];
+    return java.util.Arrays.toString(picked);
+  }
+
+  /** The AM or PM letter on a diamond clock's first LED. */
+  static Object led0(Object clock, String name) throws Exception {
+    return field(java.lang.reflect.Array.get(field(clock, name), 0), "value1");
   }
 
   /** The value that each LED of a clock shows. */
