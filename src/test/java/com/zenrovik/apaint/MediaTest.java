@@ -110,6 +110,8 @@ class MediaTest extends EditorTest {
       c["gone.avi".equals(field(field(k, "doitem"), "dolabel")) ? 2 : 1 - (Integer) field(k, "loop")] =
           (java.awt.Container) k;
     Thread.sleep(2500);
+    waitFor(() -> ((Player) field(c[0], "player")).getState() == Controller.Started
+        && ((Player) field(c[1], "player")).getState() == Controller.Prefetched);
     assertEquals(Controller.Started, ((Player) field(c[0], "player")).getState(), "repeats after its 1 s");
     assertEquals(2, c[0].getComponentCount(), "video and control panel");
     assertEquals(Controller.Prefetched, ((Player) field(c[1], "player")).getState(), "stops at the end");
