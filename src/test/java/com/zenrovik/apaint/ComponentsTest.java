@@ -84,10 +84,10 @@ class ComponentsTest extends EditorTest {
     byte[] again = data(cls + "2");
     assertArrayEquals(settings(first), settings(again), cls + " settings after reopening");
 
-    keepBeside(f);
+    keepBeside(f, dir);
     thrown.clear();
     Applet applet = AppletHost.run(html.toURI().toURL()).getApplets().nextElement();
-    for (int i = 0; i < 50 && applet.getComponentCount() == 0; i++) Thread.sleep(100);
+    waitFor(() -> applet.getComponentCount() > 0);
     assertEquals(1, applet.getComponentCount());
     Component k = applet.getComponent(0);
     assertEquals("App" + cls, k.getClass().getName());
@@ -111,7 +111,7 @@ class ComponentsTest extends EditorTest {
     for (String[] t : TYPES) {
       File f = make(t[2]);
       placeOn(t[0], t[1], f);
-      keepBeside(f);
+      keepBeside(f, dir);
     }
     File html = new File(dir, "all.html");
     saveAs(html);
@@ -166,8 +166,8 @@ class ComponentsTest extends EditorTest {
     Grid.newLayout();
   }
 
-  /** Puts a media file beside the saved pages, where the user keeps it; images go in the JAR. */
-  static void keepBeside(File f) throws Exception {
+  /** Puts a media file beside the pages saved in dir, where the user keeps it; images go in the JAR. */
+  static void keepBeside(File f, File dir) throws Exception {
     if (f != null && !f.getName().endsWith(".gif"))
       Files.copy(f.toPath(), new File(dir, f.getName()).toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
   }

@@ -71,7 +71,7 @@ class LinksTest extends EditorTest {
     Thread.sleep(300);
     keys(tb, "Hello\nworld wide");
     // The text is laid out in two lines when the box has painted it.
-    for (int i = 0; i < 50 && (tb.fheight == 0 || tb.lines < 2); i++) Thread.sleep(100);
+    waitFor(() -> tb.fheight != 0 && tb.lines >= 2);
     int y = tb.fheight + tb.fheight / 2;
     // The highlight is made when the drag is painted; a drag painted before the typed text was
     // laid out is made again, as the user would.

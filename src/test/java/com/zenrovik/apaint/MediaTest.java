@@ -44,8 +44,8 @@ class MediaTest extends EditorTest {
 
   @Test
   void mediaBoxInTheEditor() throws Exception {
-    File bad = copy("clip.avi", "bad.avi");
-    Files.write(bad.toPath(), new byte[3000], java.nio.file.StandardOpenOption.TRUNCATE_EXISTING);
+    File bad = new File(home, "bad.avi");
+    Files.write(bad.toPath(), new byte[3000]);
     assertTrue(modal(() -> ComponentMenu.createComponent("MediaBox", "Media player"), pick(bad), "Open", "Continue")
         .contains("This file is not playable"));
     assertEquals(0, Grid.center.getComponentCount());
@@ -99,7 +99,7 @@ class MediaTest extends EditorTest {
     }
     File html = new File(dir, "players.html");
     saveAs(html);
-    Files.copy(new File(home, "clip.avi").toPath(), new File(dir, "clip.avi").toPath(), StandardCopyOption.REPLACE_EXISTING);
+    ComponentsTest.keepBeside(new File(home, "clip.avi"), dir);
     Files.write(new File(dir, "gone.avi").toPath(), new byte[3000]);
     thrown.clear();
 
