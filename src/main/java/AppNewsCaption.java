@@ -26,7 +26,8 @@ public class AppNewsCaption extends Component implements AppCompType, Runnable {
     Image image;
     Font currfont;
     FontMetrics currfm;
-    boolean halted, loaded;
+    volatile boolean halted;
+    boolean loaded;
     Dimension dim;
     int frames, inc, strip, interval, yoff, fthgt, ascent;
     int gap, border, curritem;
@@ -162,7 +163,7 @@ public class AppNewsCaption extends Component implements AppCompType, Runnable {
                         }
                         repaint();
                     }
-                }
+                } else Thread.sleep(delay);
             }
         } catch (InterruptedException ie) {}
     }

@@ -66,6 +66,7 @@ public void run()
 		// takes up the entire Container.
 		canvas = new QTCanvas(2, 0.5F, 0.5F);
 		add(canvas, "Center");
+		validate();
 		
 		// create the QTFile object by passing the file name
 		QTFile file = new QTFile(applib.codebase.getFile() + doitem.dolabel);

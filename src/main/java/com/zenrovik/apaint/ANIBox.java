@@ -175,9 +175,9 @@ class ANIBox extends Component implements MouseListener,CompType,ComponentListen
 
    public void paint(Graphics g) {
       Dimension dim = getSize();
-      // While the animation is running the current frame is drawn; otherwise the still image is
-      // drawn.
-      if (!canrun) g.drawImage(image,0,0,dim.width,dim.height,this);
+      // While the animation is running and loaded the current frame is drawn; otherwise the still
+      // image is drawn.
+      if (!canrun || !loaded) g.drawImage(image,0,0,dim.width,dim.height,this);
        else  g.drawImage(anih.imgs[currimg],0,0,dim.width,dim.height,null);
 
        if (border.getState() == 1) {

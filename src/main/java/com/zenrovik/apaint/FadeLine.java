@@ -595,9 +595,9 @@ class FadeLine extends Component
 	class GapClass implements Adjuster {
 		public String getAdjustText() {return GAP_TXT + gap;}
 		public void incdecValue(int id) {
-			// Changing the inset stops the fade flag and is refused until the font has been
+			// Changing the inset stops a running fade and is refused until the font has been
 			// computed once; the text area must stay at least 5 px high.
-			canrun = false;
+			if (canrun) runner.interrupt();
 			if (loaded==false) return;	
 			int i = gap+id,targ;
 			if (i<1) return;

@@ -48,8 +48,9 @@ class FontNameMenu extends JMenu implements ItemListener {
 			i++;
 		}
 		selected = i;
-		// Set so the item event caused by the next line is not treated as a user choice.
-		ignore = true;
+		// Set so the item event caused by the next line is not treated as a user choice; no event
+		// fires when the entry is already selected.
+		ignore = !mis[selected].isSelected();
 		mis[selected].setSelected(true);
 	}
 

@@ -51,7 +51,7 @@ class FontStyleMenu extends JMenu implements ItemListener {
 			i++;
 		}
 		selected = i;
-		ignore = true;
+		ignore = !mis[selected].isSelected();
 		mis[selected].setSelected(true);
 	}
 

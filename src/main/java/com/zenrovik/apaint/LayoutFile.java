@@ -393,14 +393,14 @@ public class LayoutFile {
   }
 
   /**
-   * total == 0 means the opened HTML file holds a single applet.
+   * total == 1 means the opened HTML file holds a single applet.
    */
   static void openNextLayout() {
   if (currappspec == null) {
     new ESZap("First open an HTML file containing applets.");
     return;
   }
-  if (currappspec.total == 0) {
+  if (currappspec.total == 1) {
     new ESZap("There is only one applet in the opened file.");
     return;
   }

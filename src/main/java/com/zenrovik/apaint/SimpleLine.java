@@ -178,7 +178,7 @@ class SimpleLine extends Component implements MouseListener, KeyListener, Action
       }else {
         text = "";
       }
-    }else {
+    }else if(!Character.isISOControl(k)) {
       text += k;
     }
     repaint();

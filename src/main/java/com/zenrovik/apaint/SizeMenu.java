@@ -78,6 +78,7 @@ class SizeMenu extends JPopupMenu implements ActionListener {
 	    Dimension actual = center.getSize();
 	    Grid.setDimension(new Dimension(actual.width + Prefs.getInt("width"), actual.height));
 	} else if (cmd == MINIMIZE_LENGTH) {
+	    center.deselectComp();
 	    Component children[] = center.getComponents();
 	    int n = children.length;
 	    if (n == 0) {
@@ -96,6 +97,7 @@ class SizeMenu extends JPopupMenu implements ActionListener {
 	    }
 	    Grid.setDimension(new Dimension(center.getSize().width, maxheight));
 	} else if (cmd == MINIMIZE_WIDTH) {
+	    center.deselectComp();
 	    Component children[] = center.getComponents();
 	    int n = children.length;
 	    if (n == 0) {

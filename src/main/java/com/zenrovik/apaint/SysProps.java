@@ -137,9 +137,10 @@ class SysProps {
     }
   }
 
-  /** True when the stored registration code is the right one. */
+  /** True when the stored registration code, without the line end that writeR adds, is the right one. */
   static boolean r() {
-    return ESUtils.r(ESUtils.getFileAsString(REG_FILE), 320209728L);
+    String code = ESUtils.getFileAsString(REG_FILE);
+    return ESUtils.r(code == null ? null : code.trim(), 320209728L);
   }
 
   static void writeR(String code) {

@@ -821,7 +821,7 @@ public class XIEButton extends Component implements CompType, Selector, MultiSel
 				else if (remlen == 0)
 					owner.text = EMPTY;
 			}
-			else if (ch == '\r' || ch == '\n' || ch == '\t')
+			else if (Character.isISOControl(ch))
 				return;
 			else
 				owner.text += ch;

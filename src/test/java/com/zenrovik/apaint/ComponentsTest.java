@@ -92,6 +92,7 @@ class ComponentsTest extends EditorTest {
     Component k = applet.getComponent(0);
     assertEquals("App" + cls, k.getClass().getName());
     Thread.sleep(1500);
+    if (cls.equals("QTBox")) assertTrue(((java.awt.Container) k).getComponent(0).getWidth() > 0, "movie shown");
     // The pointer passes over it and clicks, as a visitor's does.
     for (int id : new int[] {java.awt.event.MouseEvent.MOUSE_ENTERED, java.awt.event.MouseEvent.MOUSE_MOVED,
         java.awt.event.MouseEvent.MOUSE_PRESSED, java.awt.event.MouseEvent.MOUSE_RELEASED,
@@ -157,8 +158,22 @@ class ComponentsTest extends EditorTest {
       shown();
       thrown.clear();
       JMenuItem r = run;
-      edt(() -> r.doClick(0));
+      // Painted at once, as where the closing menu uncovers it.
+      edt(() -> {
+        r.doClick(0);
+        c.paint(c.getGraphics());
+      });
       waitFor(() -> (Boolean) field(c, "canrun"));
+      if (c instanceof FadeLine) {
+        // An inset adjusted while it runs stops its runner, and Run starts one again.
+        Thread first = (Thread) field(c, "runner");
+        click(MBar.properties, "Adjust inset");
+        edt(() -> PressPanel.plus.doClick(0));
+        waitFor(() -> !first.isAlive());
+        assertTrue(!first.isAlive(), "the runner stopped");
+        edt(() -> r.doClick(0));
+        waitFor(() -> (Boolean) field(c, "canrun"));
+      }
       Thread.sleep(500);
       assertEquals(true, field(c, "canrun"), t[0] + " runs");
       assertTrue(thrown.isEmpty(), t[0] + " threw " + thrown);

@@ -135,6 +135,8 @@ class EditTest extends EditorTest {
 
   @Test
   void propertiesAdjustFontColoursAndActions() throws Exception {
+    // The second of two components with one font: its first font name and style picks count.
+    place("PaintButton", "Paint button");
     PaintButton c = (PaintButton) place("PaintButton", "Paint button");
     int w = c.getWidth();
     click(MBar.properties, "Width");
@@ -144,6 +146,9 @@ class EditTest extends EditorTest {
     click(MBar.properties, "Font size");
     edt(() -> PressPanel.plus.doClick(0));
     assertEquals(pt + 1, c.getFont().getSize());
+    click(item(MBar.properties, "Font Name"), "Courier");
+    click(item(MBar.properties, "Font style"), "Plain Italic");
+    assertEquals(new java.awt.Font("Courier", java.awt.Font.ITALIC, pt + 1), c.getFont());
     click(item(MBar.properties, "Foreground color"), "Red");
     assertEquals(Color.red, c.getForeground());
     click(item(MBar.properties, "Background color"), "Blue");
@@ -224,6 +229,13 @@ class EditTest extends EditorTest {
     assertEquals(new Dimension(775, 500), Grid.center.getSize());
     click(SizeMenu.handle, "Center components");
     assertEquals(new Point((775 - a.getWidth()) / 2, (500 - a.getHeight()) / 2), a.getLocation());
+    // With the component selected, its highlight is not measured.
+    edt(() -> Grid.selectComp(a));
+    click(SizeMenu.handle, "Minimize page length");
+    click(SizeMenu.handle, "Minimize page width");
+    Thread.sleep(500);
+    idle();
+    assertEquals(new Dimension(a.getX() + a.getWidth(), a.getY() + a.getHeight()), Grid.center.getSize());
   }
 
   @Test

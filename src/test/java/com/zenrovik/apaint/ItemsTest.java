@@ -127,6 +127,17 @@ class ItemsTest extends EditorTest {
     }
     assertTrue(f.toString().startsWith("010"), "fading lines showed " + f);
     assertTrue(n.toString().startsWith("010"), "news caption showed " + n);
+    // Held under the mouse past its rest, the news caption waits without using the CPU, then flips on.
+    java.lang.management.ThreadMXBean mx = java.lang.management.ManagementFactory.getThreadMXBean();
+    long id = ((Thread) field(news, "runner")).getId(), cpu = mx.getThreadCpuTime(id);
+    waitFor(() -> (Integer) field(news, "yoff") > news.getHeight());
+    mouse(news, java.awt.event.MouseEvent.MOUSE_ENTERED, 2, 2);
+    Thread.sleep(3000);
+    assertTrue(mx.getThreadCpuTime(id) - cpu < 500_000_000L, "held news caption busy");
+    Object held = field(news, "curritem");
+    mouse(news, java.awt.event.MouseEvent.MOUSE_EXITED, 2, 2);
+    waitFor(() -> !held.equals(field(news, "curritem")));
+    assertTrue(!held.equals(field(news, "curritem")), "news caption flips after the mouse leaves");
     assertTrue(thrown.isEmpty(), "thrown: " + thrown);
   }
 
@@ -224,7 +235,7 @@ class ItemsTest extends EditorTest {
     }
   }
 
-  /** Enter ends a simple line's text, and starts a scroller, without going into the text. */
+  /** Enter ends a simple line's text, and starts a scroller, without going into the text; nor does Escape. */
   @Test
   void enterInOneLineTexts() throws Exception {
     String[][] types = {{"SimpleLine", "Simple line", "ab"}, {"LineScroll", "Line scroller", "ab"},
@@ -233,7 +244,7 @@ class ItemsTest extends EditorTest {
       Grid.newLayout();
       Component c = place(t[0], t[1]);
       ComponentsTest.shown();
-      keys(c, "ab\n");
+      keys(c, "ab\n" + (c instanceof SimpleLine ? "\u001b" : ""));
       assertEquals(t[2], field(c, "text"), t[0]);
       if (c instanceof SimpleLine) continue;
       waitFor(() -> (Boolean) field(c, "canrun"));
@@ -241,12 +252,12 @@ class ItemsTest extends EditorTest {
     }
   }
 
-  /** Labels typed on an image button and on an icon of a popup bar come back in the host. */
+  /** Labels typed on an image button (Escape left out) and on an icon of a popup bar come back in the host. */
   @Test
   void typedLabelsReachTheHost() throws Exception {
     Grid.newLayout();
     File a = image("a.gif", 30, 20, Color.red);
-    keys(placeOn("XIEButton", "Image button", a), "!");
+    keys(placeOn("XIEButton", "Image button", a), "!\u001b");
     Component icon = ((java.awt.Container) placeOn("IconPopupBar", "Icon popup bar", a)).getComponent(0);
     iconClick(icon);
     keys(icon, "Hi");

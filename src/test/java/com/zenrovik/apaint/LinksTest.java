@@ -69,7 +69,8 @@ class LinksTest extends EditorTest {
     Grid.newLayout();
     TextBox tb = (TextBox) place("TextBox", "Text box with links");
     Thread.sleep(300);
-    keys(tb, "Hello\nworld wide");
+    keys(tb, "Hello\nworld wide\u001b");
+    assertEquals("Hello\rworld wide", tb.text.toString());
     // The text is laid out in two lines when the box has painted it.
     waitFor(() -> tb.fheight != 0 && tb.lines >= 2);
     int y = tb.fheight + tb.fheight / 2;
@@ -80,7 +81,7 @@ class LinksTest extends EditorTest {
       mouse(tb, MouseEvent.MOUSE_DRAGGED, 25, y);
       for (int i = 0; i < 10 && !tb.highlighted; i++) Thread.sleep(100);
     }
-    assertTrue(tb.highlighted);
+    assertTrue(tb.highlighted, "lines " + tb.lines + ", line height " + tb.fheight);
     define("http://localhost/world.html");
     DoItem di = tb.doitems.getItemAt(0);
     assertEquals("6", di.dolabel);

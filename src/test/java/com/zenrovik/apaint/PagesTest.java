@@ -98,6 +98,8 @@ class PagesTest extends EditorTest {
     assertEquals(1, HTMLCreator.parse(Files.readString(html.toPath())).size());
     assertEquals("many", LayoutFile.currappspec.name);
     assertTrue(Grid.center.getComponent(0) instanceof CubeClock);
+    modal(LayoutFile::openHTML, pick(html), "Open");
+    assertTrue(modal(LayoutFile::openNextLayout, "Continue").contains("only one applet"));
 
     modal(run(() -> click(DeleteMenu.handle, "HTML file and contained applets")), "Delete");
     assertFalse(html.exists());
