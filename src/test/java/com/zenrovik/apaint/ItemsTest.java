@@ -129,8 +129,8 @@ class ItemsTest extends EditorTest {
     assertTrue(n.toString().startsWith("010"), "news caption showed " + n);
     // Held under the mouse past its rest, the news caption waits without using the CPU, then flips on.
     java.lang.management.ThreadMXBean mx = java.lang.management.ManagementFactory.getThreadMXBean();
-    long id = ((Thread) field(news, "runner")).getId(), cpu = mx.getThreadCpuTime(id);
     waitFor(() -> (Integer) field(news, "yoff") > news.getHeight());
+    long id = ((Thread) field(news, "runner")).getId(), cpu = mx.getThreadCpuTime(id);
     mouse(news, java.awt.event.MouseEvent.MOUSE_ENTERED, 2, 2);
     Thread.sleep(3000);
     assertTrue(mx.getThreadCpuTime(id) - cpu < 500_000_000L, "held news caption busy");
