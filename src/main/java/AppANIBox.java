@@ -313,8 +313,8 @@ public class AppANIBox extends Component implements AppCompType,Runnable {
 			}
 			if (!applib.threadscanrun) break;
 			if (seq==null) {
-				currimg++;
-				if (currimg==num) currimg=0;
+				// Wrapped in one write, so paint never sees num.
+				currimg=(currimg+1)%num;
 			} else {
 				currseq++;
 				if (currseq==seqlen) currseq=0;

@@ -73,23 +73,22 @@ public class AppAnimator extends Component implements Runnable, AppCompType {
 				repaint();
 				switch (behaviour) {
 					case 0:
-						currimage++;
-						if (currimage==tm) {
+						// Wrapped before it passes an end, so paint never sees imgnum or -1.
+						if (currimage+1==imgnum) {
+							currimage=0;
+						}
+						else if (++currimage==tm) {
 							if (pause!=0)
 							Thread.sleep(pause*1000);
-						}
-						else if (currimage==imgnum) {
-							currimage=0;
 						}
 						break;
 					case 1:
-						currimage=currimage-1;
 						if (currimage==0) {
+							currimage=xroom;
+						}
+						else if (--currimage==0) {
 							if (pause!=0)
 							Thread.sleep(pause*1000);
-						}
-						else if (currimage<0) {
-							currimage=xroom;
 						}
 						break;
 					case 2:

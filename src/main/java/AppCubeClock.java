@@ -70,15 +70,14 @@ public class AppCubeClock extends Component implements Runnable,AppCompType {
                 leds[4].value2 = mth2[mth];
             }
 
-            currstep++;
+            currstep = (currstep + 1) % steps;
             // After a full turn the points are reset from orig. The reset needs no turn because
             // the angle there is zero.
-            if (currstep == steps) {
+            if (currstep == 0) {
                 for (int pt=0;pt<POINTS;pt++) {
                     copy(verts[pt],orig[pt]);
                 }
                 angle = 0;
-                currstep = 0;
             } else {
                 angle += inc;
                 for (int pt=0;pt<POINTS;pt++)

@@ -575,17 +575,16 @@ public class AppDiamondClock extends Canvas implements AppCompType, Runnable {
             led[6].value1 = mth1[cal.get(Calendar.MONTH)];
             led[6].value2 = mth2[cal.get(Calendar.MONTH)];
 
-            currstep++;
+            currstep = (currstep + 1) % steps;
 
-            // When currstep reaches steps, the shape resets exactly to orig and currstep returns
-            // to 0, so the table index stays within range.
-            if (currstep == steps) {
+            // After the last step currstep wraps to 0 in one write, so paint, on another thread,
+            // never indexes the tables with steps; at 0 the shape resets exactly to orig.
+            if (currstep == 0) {
                 for (int i = 0; i < POINTS; i++) {
                     copy(elev[i], orig[i]);
                 }
 
                 angle = 0;
-                currstep = 0;
             } else {
                 angle += inc;
 

@@ -325,10 +325,10 @@ public void run()
 	sleepint = 1000 / frames;
 	for (;;)
 	{
-		currstep++;
+		currstep = (currstep + 1) % steps;
 		// At the end of a turn, copying orig back instead of rotating removes drift, and resets
 		// currstep so the LED spin restarts at angle zero too.
-		if (currstep == steps)
+		if (currstep == 0)
 		{
 			// restore original triangle positions, sync spinning LEDs
 			// to match starting point exactly
@@ -337,7 +337,6 @@ public void run()
 				copy(verts[i], orig[i]);
 			}
 			angle = (double) 0;
-			currstep = 0;
 		}
 		else
 		{

@@ -99,15 +99,15 @@ public class AppStripAnimator extends Component implements Runnable,AppCompType
 				// target frame and pauses on arrival.
 				case 0:
 					// When currimage reaches lastblank it is not reset here. The next pass
-					// increments it to imgnum and wraps it to 0.
-					if(++currimage==lastblank)
+					// wraps it to 0 before it passes the end, so paint never sees imgnum.
+					if(currimage==lastblank) currimage=0;
+					else if(++currimage==lastblank)
 					{if(pause!=0)Thread.sleep(pause*1000);}
-					else if(currimage==imgnum) currimage=0;
 					break;
 				case 1:
-					if(--currimage==0)
+					if(currimage==0) currimage=lastblank;
+					else if(--currimage==0)
 					{if(pause!=0)Thread.sleep(pause*1000);}
-					else if(currimage<0) currimage=lastblank;
 					break;
 				case 2:
 					if(currimage==lastblank||currimage==0)

@@ -551,6 +551,9 @@ public class TextBox extends Canvas
 			    startline = lines - 1;
 			else
 			    startline = lines;
+			// Lines are 1-based: a key typed after Enter before it was painted relays from line 1.
+			if (startline == 0)
+			    startline = 1;
 
 		    }
 		    else

@@ -69,7 +69,14 @@ class LinksTest extends EditorTest {
     Grid.newLayout();
     TextBox tb = (TextBox) place("TextBox", "Text box with links");
     Thread.sleep(300);
-    keys(tb, "Hello\nworld wide\u001b");
+    keys(tb, "Hello");
+    // Enter and the next key come in before the box paints, as from a fast typist.
+    edt(() -> {
+      for (char ch : "\nw".toCharArray())
+        tb.dispatchEvent(new java.awt.event.KeyEvent(tb, java.awt.event.KeyEvent.KEY_TYPED, 0, 0, java.awt.event.KeyEvent.VK_UNDEFINED, ch));
+    });
+    Thread.sleep(300);
+    keys(tb, "orld wide\u001b");
     assertEquals("Hello\rworld wide", tb.text.toString());
     // The text is laid out in two lines when the box has painted it.
     waitFor(() -> tb.fheight != 0 && tb.lines >= 2);
