@@ -326,8 +326,8 @@ public void run()
 	for (;;)
 	{
 		currstep = (currstep + 1) % steps;
-		// At the end of a turn, copying orig back instead of rotating removes drift, and resets
-		// currstep so the LED spin restarts at angle zero too.
+		// At the end of a turn currstep has wrapped to 0, and copying orig back instead of rotating
+		// removes drift, so the LED spin restarts at angle zero too.
 		if (currstep == 0)
 		{
 			// restore original triangle positions, sync spinning LEDs
