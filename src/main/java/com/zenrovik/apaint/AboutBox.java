@@ -25,15 +25,17 @@ class AboutBox extends ESDialog implements ActionListener {
 
 		jp.setLayout(new BorderLayout());
 		URL url = getClass().getResource(rf);
-		JEditorPane jdp;
+		// Read-only before the page is set: the page loads on another thread, and setEditable
+		// during the load would rebuild the views of a half-read document.
+		JEditorPane jdp = new JEditorPane();
+		jdp.setEditable(false);
 		try {
-			jdp = new JEditorPane(url);
+			jdp.setPage(url);
 		}
 		catch(Exception e) {
 			new ESZap("About not found");
 			return;
 		}
-		jdp.setEditable(false);
 		JScrollPane jsp = new JScrollPane();
 		Border b15 = BorderFactory.createEmptyBorder(5, 5, 5, 5);
 		b15 = BorderFactory.createCompoundBorder(b15, BorderFactory.createLoweredBevelBorder());

@@ -16,15 +16,16 @@ class HelpBox extends ESDialog implements ActionListener {
   HelpBox() {
     super("User manual");
     jp.setLayout(new BorderLayout());
-    JEditorPane jdp;
+    // Read-only before the page is set, as in AboutBox.
+    JEditorPane jdp = new JEditorPane();
+    jdp.setEditable(false);
     try {
-      jdp = new JEditorPane(getClass().getResource("help/manual.html"));
+      jdp.setPage(getClass().getResource("help/manual.html"));
     }
     catch (Exception e) {
       new ESZap("User manual not found");
       return;
     }
-    jdp.setEditable(false);
     JScrollPane jsp = new JScrollPane(jdp);
     jsp.setPreferredSize(new java.awt.Dimension(2 * APaint.screendim.width / 3,
         2 * APaint.screendim.height / 3));
