@@ -340,7 +340,7 @@ class FadeLine extends Component
 				s = "";
 			}
 			doitems.setDolabel(curritem,s);
-		}else {
+		}else if (!Character.isISOControl(c)) {
 			s = doitems.getDolabel(curritem);
 			doitems.setDolabel(curritem,doitems.getDolabel(curritem)+c);
 		}

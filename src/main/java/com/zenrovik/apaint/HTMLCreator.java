@@ -123,6 +123,7 @@ class HTMLCreator {
         .append('"');
     }
     sb.append(">\n").append(tag(as)).append("\n</body>\n</html>\n");
+    as.total = 1;
     return ESUtils.saveStringAsFile(sb.toString(), as.file);
   }
 

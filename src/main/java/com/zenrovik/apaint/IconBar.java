@@ -708,7 +708,7 @@ public class IconBar extends Container
 				return;
 			}
 
-			else {
+			else if (!Character.isISOControl(ch)) {
 				doitem.dolabel += ch;
 			}
 

@@ -664,7 +664,7 @@ public void keyTyped(KeyEvent e) {
 	else if(len == 0) doitem.dolabel = SPACE;
 	 }
    else if((ch == '\r')||(ch == KeyEvent.VK_ENTER)||(ch == KeyEvent.VK_TAB)) return;
-    else doitem.dolabel = doitem.dolabel+ch;
+    else if(!Character.isISOControl(ch)) doitem.dolabel = doitem.dolabel+ch;
   // Removes only this button's own popup from the bar and then adds a fresh one, so the label
   // typed so far is shown at its new width.
   handle.handle.remove(txtbox);

@@ -161,7 +161,7 @@ class LineBox extends Component implements MouseListener,
 			if( p1 > 0 ) text = text.substring( 0, p1 );
 			else text = "";
 		}
-		else text = text + ch;
+		else if( !Character.isISOControl( ch ) ) text = text + ch;
 		repaint();
 	}
   

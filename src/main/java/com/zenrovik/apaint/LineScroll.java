@@ -239,7 +239,7 @@ class LineScroll extends Component implements MouseListener,
 			runScroller();
 			return;
 		}
-		else text = text + ch;
+		else if( !Character.isISOControl( ch ) ) text = text + ch;
 		repaint();
 	}
 

@@ -379,7 +379,7 @@ static final String D = ":";
 		tempstring = "";
 	    }
 	doitems.setDolabel(curritem, tempstring);
-		} else {
+		} else if (!Character.isISOControl(x)) {
 	doitems.getDolabel(curritem);
 	doitems.setDolabel(curritem, doitems.getDolabel(curritem) + x);
 		}

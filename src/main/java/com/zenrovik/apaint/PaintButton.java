@@ -109,7 +109,7 @@ class PaintButton extends JButton implements MouseListener,KeyListener,CompType 
       if(strlen>0) // ... or remove all text.
         setText(str.substring(0,strlen));
       else if(strlen==0) setText("");
-    }else if(ch!='\r'&&ch!='\n'&&ch!='\t'){
+    }else if(!Character.isISOControl(ch)){
       setText(getText() + ch);
     }
   }

@@ -84,7 +84,7 @@ class ItemsTest extends EditorTest {
       Grid.newLayout();
       Component c = place(t[0], t[1]);
       DoVector dv = ((CompType) c).getCTDovector();
-      keys(c, "one");
+      keys(c, "one\u001b");
       click(MBar.properties, "Append new " + t[2]);
       keys(c, "two\n!");
       assertEquals("one!;two;", labels(dv), t[0] + ": Enter shows the first caption again");
@@ -235,36 +235,42 @@ class ItemsTest extends EditorTest {
     }
   }
 
-  /** Enter ends a simple line's text, and starts a scroller, without going into the text; nor does Escape. */
+  /** Enter ends a one-line text, and starts a scroller, without going into the text; nor does Escape. */
   @Test
   void enterInOneLineTexts() throws Exception {
-    String[][] types = {{"SimpleLine", "Simple line", "ab"}, {"LineScroll", "Line scroller", "ab"},
-        {"BlobScroll", "Blob scroller", "AB"}};
+    String[][] types = {{"SimpleLine", "Simple line", "ab"}, {"LineBox", "Line box", "ab"},
+        {"LineScroll", "Line scroller", "ab"}, {"BlobScroll", "Blob scroller", "AB"}};
     for (String[] t : types) {
       Grid.newLayout();
       Component c = place(t[0], t[1]);
       ComponentsTest.shown();
-      keys(c, "ab\n" + (c instanceof SimpleLine ? "\u001b" : ""));
+      keys(c, "ab\n\u001b");
       assertEquals(t[2], field(c, "text"), t[0]);
-      if (c instanceof SimpleLine) continue;
+      if (!t[0].endsWith("Scroll")) continue;
       waitFor(() -> (Boolean) field(c, "canrun"));
       assertEquals(true, field(c, "canrun"), t[0] + " runs");
     }
   }
 
-  /** Labels typed on an image button (Escape left out) and on an icon of a popup bar come back in the host. */
+  /** Labels typed on buttons and on icons of both bars come back in the host, Escape left out. */
   @Test
   void typedLabelsReachTheHost() throws Exception {
     Grid.newLayout();
     File a = image("a.gif", 30, 20, Color.red);
     keys(placeOn("XIEButton", "Image button", a), "!\u001b");
-    Component icon = ((java.awt.Container) placeOn("IconPopupBar", "Icon popup bar", a)).getComponent(0);
-    iconClick(icon);
-    keys(icon, "Hi");
+    keys(place("PaintButton", "Paint button"), "Go\u001b");
+    for (String[] t : new String[][] {{"IconBar", "Icon bar"}, {"IconPopupBar", "Icon popup bar"}}) {
+      Component icon = ((java.awt.Container) placeOn(t[0], t[1], a)).getComponent(0);
+      iconClick(icon);
+      keys(icon, "Hi\u001b");
+    }
     File html = new File(dir, "labels.html");
     saveAs(html);
     Component button = played(html, "AppXIEButton");
     assertEquals("Text!", field(button, "text"));
+    assertEquals("Go", ((java.awt.Button) find(button.getParent(), "AppPaintButton")).getLabel());
+    Object item = field(((java.awt.Container) find(button.getParent(), "AppIconBar")).getComponent(0), "doitem");
+    assertEquals("Hi", field(item, "dolabel"), "the icon's label");
     java.awt.Container bar = (java.awt.Container) find(button.getParent(), "AppIconPopupBar");
     mouse(bar.getComponent(0), java.awt.event.MouseEvent.MOUSE_ENTERED, 2, 2);
     waitFor(() -> find(bar, "AppIconPopupBar$TxtBox") != null);

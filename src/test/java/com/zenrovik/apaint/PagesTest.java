@@ -74,6 +74,7 @@ class PagesTest extends EditorTest {
     place("CubeClock", "Cube clock");
     File html = new File(dir, "many.html");
     saveAs(html);
+    assertTrue(modal(LayoutFile::openNextLayout, "Continue").contains("only one applet"));
     Grid.newLayout();
     place("DiamondClock", "Diamond clock");
     modal(FileManager::append, d -> {
