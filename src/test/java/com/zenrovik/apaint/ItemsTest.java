@@ -87,7 +87,7 @@ class ItemsTest extends EditorTest {
       keys(c, "one\u001b");
       click(MBar.properties, "Append new " + t[2]);
       keys(c, "two\n!");
-      assertEquals("one!;two;", labels(dv), t[0] + ": Enter shows the first caption again");
+      assertEquals("one!;two;", labels(dv), t[0] + ": Enter shows the first caption again; Escape stays out");
       click(MBar.properties, "Insert new " + t[2]);
       keys(c, "zero");
       assertEquals("zero;one!;two;", labels(dv));
