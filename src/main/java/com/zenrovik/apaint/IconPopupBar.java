@@ -663,8 +663,8 @@ public void keyTyped(KeyEvent e) {
 	if(len > 0) doitem.dolabel = doitem.dolabel.substring(0, len);
 	else if(len == 0) doitem.dolabel = SPACE;
 	 }
-   else if((ch == '\r')||(ch == KeyEvent.VK_ENTER)||(ch == KeyEvent.VK_TAB)) return;
-    else if(!Character.isISOControl(ch)) doitem.dolabel = doitem.dolabel+ch;
+   else if(Character.isISOControl(ch)) return;
+    else doitem.dolabel = doitem.dolabel+ch;
   // Removes only this button's own popup from the bar and then adds a fresh one, so the label
   // typed so far is shown at its new width.
   handle.handle.remove(txtbox);

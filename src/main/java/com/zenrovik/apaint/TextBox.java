@@ -519,7 +519,7 @@ public class TextBox extends Canvas
 	}
 
 	else
-	    if (ich == KeyEvent.VK_TAB || (ich != '\r' && Character.isISOControl(ich)))
+	    if (ich != '\r' && Character.isISOControl(ich))
 		return;
 	    else
 		if (currchar != txlen) {
