@@ -48,6 +48,8 @@ public class APMain implements Runnable {
         if(imagehow!=0){
             int x1=0,y1=0;
             int x2=image.getWidth(null),y2=image.getHeight(null);
+            // An image that failed to load (size -1) has nothing to draw, and would never tile.
+            if(x2<=0||y2<=0)return;
             switch(imagehow){
                 case 1:
                     g.drawImage(image,0,0,td.width,td.height,null);

@@ -6,6 +6,7 @@ import java.awt.Graphics;
 import java.awt.Image;
 import java.awt.event.MouseEvent;
 import java.awt.image.MemoryImageSource;
+import java.io.ByteArrayInputStream;
 import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -75,8 +76,8 @@ public class AppANIBox extends Component implements AppCompType,Runnable {
 		bitcount=wordToInt(by1,14);
 		if (bitcount!=4 && bitcount!=8 && bitcount!=24)
    		throw(new IOException("Invalid number of bits for icon resource"));
-		if(bitcount==24) bitcount=8;
-		paletsz=1<<bitcount;
+		// a 24-bit icon has no palette: three bytes a pixel, blue, green, red
+		paletsz=bitcount==24 ? 0 : 1<<bitcount;
 
 		if (apalette==null || apalette.length!=paletsz) apalette=new int[paletsz];
 		palette=apalette;
@@ -109,8 +110,13 @@ public class AppANIBox extends Component implements AppCompType,Runnable {
 		} else  {
 			i=width*height;
 			for(j=0;j<i;j++) {
-				stream.read(by1,0,1);
-				index=palette[(int)(by1[0]&0xff)];
+				if (bitcount==24) {
+					stream.read(abi,0,3);
+					index=0xff000000 | ((abi[2]&0xff)<<16) | ((abi[1]&0xff)<<8) | (abi[0]&0xff);
+				} else {
+					stream.read(by1,0,1);
+					index=palette[(int)(by1[0]&0xff)];
+				}
 				imgpixels[y+x]=index;
 				x++;
 				if (x==width) {
@@ -336,7 +342,8 @@ public class AppANIBox extends Component implements AppCompType,Runnable {
 
 		InputStream ins=null;
 		try {
-			ins=applib.cls.getResourceAsStream(doitem.doparam);
+			// read whole, as a compressed entry's stream may return fewer bytes than asked
+			ins=new ByteArrayInputStream(applib.cls.getResourceAsStream(doitem.doparam).readAllBytes());
 		}
 		catch (Exception x) {
 			System.out.println("Exception opening ani");

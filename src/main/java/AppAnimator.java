@@ -96,7 +96,8 @@ public class AppAnimator extends Component implements Runnable, AppCompType {
 							if (pause!=0)
 							Thread.sleep(pause*1000);
 						}
-						currimage=currimage+deltax;
+						// a single image stays put
+						if (xroom>0) currimage=currimage+deltax;
 						if (currimage==tm) {
 							deltax=-1;
 						} else if (currimage==0) {

@@ -5,6 +5,7 @@ import java.awt.Graphics;
 import java.awt.Image;
 import java.awt.event.MouseEvent;
 import java.awt.image.MemoryImageSource;
+import java.io.ByteArrayInputStream;
 import java.io.DataInputStream;
 import java.io.InputStream;
 
@@ -165,7 +166,8 @@ public class AppBMPBox extends Component implements AppCompType {
 
 		InputStream ins=null;
 		try {
-			ins=applib.cls.getResourceAsStream(doitem.doparam);
+			// read whole, as a compressed entry's stream may return fewer bytes than asked
+			ins=new ByteArrayInputStream(applib.cls.getResourceAsStream(doitem.doparam).readAllBytes());
 		}
 		catch (Exception x) {
 			System.out.println("From AP:BMP can't be opened");

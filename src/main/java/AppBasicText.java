@@ -63,6 +63,8 @@ public class AppBasicText extends Component implements AppCompType {
 		}
 		graf.setColor(getForeground());
 		wid=dim.width-4;
+		// a line holds at most the whole text
+		if (buf.length<txlen) buf=new char[txlen];
 		for(i=0;i<txlen;i++) {
 			c=text.charAt(i);
 			buf[j]=c;

@@ -117,10 +117,9 @@ public class AppBlobScroll extends Component implements AppCompType, Runnable
 	  g.setColor(fore);
 	  for (int a = 0 ; a < slen ; a++) {
 	       char achar = text.charAt(a);
-	       if (achar != ' ') {
-		    // Lowercase letters and any character outside chars give -1 here, and the lookup below
-		    // then throws.
-		    int ci = chars.indexOf(achar);
+	       // Lowercase letters are drawn as capitals; any other character outside chars as a space.
+	       int ci = chars.indexOf(Character.toUpperCase(achar));
+	       if (achar != ' ' && ci >= 0) {
 		    int ci_len[] = letters[ci];
 		    for (int b = 0 ; b < ci_len.length ; b++) {
 			 Point apt = pt[ci_len[b]];

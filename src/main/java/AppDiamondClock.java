@@ -315,7 +315,8 @@ public class AppDiamondClock extends Canvas implements AppCompType, Runnable {
         }
 
         // Setting val to -1 makes the first set call always differ, so value1 and value2 get
-        // overwritten even when the time reads 0.
+        // overwritten even when the time reads 0, as the hour does at 12 o'clock.
+        led[1].val = -1;
         led[2].val = -1;
         led[3].val = -1;
         led[5].val = -1;

@@ -164,10 +164,9 @@ public void run() {
 				}
 			// Back to the background colour for the pause, where paint may still draw.
 			coloridx = 0;
-			// Wraps to the first item after the last, so the items cycle endlessly.
-			curritem++;
-			if(curritem == dosize)
-				curritem = 0;
+			// Wraps to the first item after the last in one write, so paint never reads one past
+			// the end.
+			curritem = (curritem + 1) % dosize;
 			// Keeps the status message in step with the new item while the pointer stays over the
 			// component.
 			if(mouseover)

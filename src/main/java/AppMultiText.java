@@ -39,8 +39,7 @@ public class AppMultiText extends Component implements AppCompType, Runnable {
 
     public AppMultiText() {
         enableEvents(AWTEvent.MOUSE_EVENT_MASK);
-        // Holds one wrapped line; a line wider than the component but over 50 characters would
-        // overflow it.
+        // Holds one wrapped line; paint grows it to the text's length, the most a line can hold.
         buf = new char[50];
     }
 
@@ -89,6 +88,9 @@ public class AppMultiText extends Component implements AppCompType, Runnable {
         }
         if (!blank) {
             int edge = dim.width - 4;
+            if (buf.length < txlen) {
+                buf = new char[txlen];
+            }
             // Characters build up in buf until the line is too wide, a newline appears, or the
             // text ends; then the line is drawn and the next one starts.
             for (index = 0; index < txlen; index++) {

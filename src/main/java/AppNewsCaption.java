@@ -135,10 +135,8 @@ public class AppNewsCaption extends Component implements AppCompType, Runnable {
                         return;
                     }
                     yoff = 0;
-                    curritem++;
-                    if (curritem == len) {
-                        curritem = 0;
-                    }
+                    // One write, so a mouse event never reads one past the end.
+                    curritem = (curritem + 1) % len;
                     while (true) {
                         Thread.sleep(delay);
                         // Hovering during a slide snaps yoff to the full height and waits until

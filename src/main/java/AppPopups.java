@@ -73,6 +73,10 @@ public class AppPopups implements ActionListener {
     Menu getMenu(MenuItem mi) {
 
         Menu mtmp = new Menu(mi.getLabel());
+        // Keeps the marker and popup name, so a popup that copies this one after it is resolved
+        // rebuilds this submenu too.
+        mtmp.setActionCommand("3");
+        mtmp.setName(mi.getName());
         // Returns null for an unknown name, which then fails on getItemCount. Two popups that
         // refer to each other recurse without end.
         Menu mmi = getPopup(mi.getName());

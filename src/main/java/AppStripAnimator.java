@@ -112,7 +112,8 @@ public class AppStripAnimator extends Component implements Runnable,AppCompType
 				case 2:
 					if(currimage==lastblank||currimage==0)
 					{if(pause!=0)Thread.sleep(pause*1000);}
-					currimage+=step;
+					// a single frame stays put
+					if(lastblank>0) currimage+=step;
 					if(currimage==lastblank) step=-1;
 					else if(currimage==0) step=1;
 					break;

@@ -48,6 +48,7 @@ public class AppZoomBox extends Component  implements AppCompType {
         if (dim == null) {
             dim = getSize();
             xnorth = ynorth = 0;
+            xdisp = ydisp = 0;
             xsouth = img.getWidth(null);
             ysouth = img.getHeight(null);
             nwid = dim.width;

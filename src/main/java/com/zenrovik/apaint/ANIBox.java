@@ -232,8 +232,8 @@ class ANIBox extends Component implements MouseListener,CompType,ComponentListen
             // Without a sequence the frames play in order and wrap at anih.num. With one, seq
             // gives the frame order and loops.
             if (anih.seq == null)  {
-                currimg++;
-                if (currimg == anih.num) currimg = 0;
+                // One write, so paint never reads one past the end.
+                currimg = (currimg + 1) % anih.num;
             }
             else {
                 currseq++;

@@ -57,8 +57,7 @@ public class APLib {
             // The file length only sets the starting buffer size. The joined text is shorter,
             // because line breaks become single spaces.
             StringBuffer box = new StringBuffer((int)f.length());
-            try {
-                BufferedReader reader = new BufferedReader(new FileReader(f));
+            try (BufferedReader reader = new BufferedReader(new FileReader(f))) {
                 String s = reader.readLine();
                 if  (s==null) new ESZap("File empty");
                 else {

@@ -129,9 +129,8 @@ class AUtils {
 		int bits = wordToInt(lbi, 14);
 		if (bits != 4 && bits != 8 && bits != 24)
 			throw new IOException("Invalid number of bits for icon resource");
-		if (bits == 24)
-			bits = 8;
-		int colours = 1 << bits;
+		// A 24-bit icon has no palette: each pixel is three bytes, blue, green, red.
+		int colours = bits == 24 ? 0 : 1 << bits;
 		if (apalette == null || apalette.length != colours)
 			apalette = new int[colours];
 		int[] palette = apalette;
@@ -166,9 +165,14 @@ class AUtils {
 			}
 		} else {
 			for (int j = 0; j < size; j++) {
-				fis.read(b1, 0, 1);
-				int i1 = b1[0] & 0xFF;
-				bimage[h + offs] = palette[i1];
+				if (bits == 24) {
+					fis.read(lbi, 0, 3);
+					bimage[h + offs] = 0xFF000000 | (lbi[2] & 0xFF) << 16 | (lbi[1] & 0xFF) << 8 | lbi[0] & 0xFF;
+				} else {
+					fis.read(b1, 0, 1);
+					int i1 = b1[0] & 0xFF;
+					bimage[h + offs] = palette[i1];
+				}
 				offs++;
 				if (offs == w) {
 					h -= w;

@@ -363,28 +363,27 @@ public class Animator extends Component implements ActionListener, MouseListener
 				repaint();
 				switch (behaviour.selected) {
 				case FORWARD:
-					currimage++;
-					// The pause happens on the last image; the step after it reaches size and
-					// wraps to 0.
-					if (currimage == lim) {
-						tryPause();
-					} else if (currimage == size)
+					// The pause happens on the last image; the step after it wraps to 0 before it
+					// passes the end, so paint never reads size.
+					if (currimage == lim)
 						currimage = 0;
+					else if (++currimage == lim)
+						tryPause();
 					break;
 				case REVERSE:
-					currimage--;
-					// Mirror of FORWARD: pause at image 0, and wrap to the last image after going
+					// Mirror of FORWARD: pause at image 0, and wrap to the last image before going
 					// below 0.
-					if (currimage == 0) {
-						tryPause();
-					} else if (currimage < 0)
+					if (currimage == 0)
 						currimage = lim;
+					else if (--currimage == 0)
+						tryPause();
 					break;
 				case OSCILLATE:
-					// Pause at each end before reversing direction.
+					// Pause at each end before reversing direction; a single image stays put.
 					if (currimage == lim || currimage == 0)
 						tryPause();
-					currimage += dir;
+					if (lim > 0)
+						currimage += dir;
 					if (currimage == lim)
 						dir = -1;
 					else if (currimage == 0)
@@ -415,8 +414,11 @@ public class Animator extends Component implements ActionListener, MouseListener
 		repaint();
 	}
 	public void runIt() {
-		// Only one runner thread at a time; a second Run while running is ignored.
+		// Only one runner thread at a time; a second Run while running is ignored, and a stopped
+		// runner still asleep is woken to end, or it would go on beside the new one.
 		if (!canrun) {
+			if (runner != null)
+				runner.interrupt();
 			canrun = true;
 			(runner = new Thread(this)).start();
 		}

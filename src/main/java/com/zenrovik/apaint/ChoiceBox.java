@@ -73,6 +73,8 @@ class ChoiceBox extends JComboBox implements CompType, ActionListener, ItemListe
         addItem(up.text);
         }
       ignore = false;
+      // A file with no entry of text leaves the placeholder, as a box never has zero rows.
+      if (getItemCount() == 0) setEmpty();
       }
   }
 
@@ -194,7 +196,8 @@ class ChoiceBox extends JComboBox implements CompType, ActionListener, ItemListe
    * Item numbers shown to the user start at 1, so selected index 2 reads as "Item 3".
    */
   public String getName() {
-    if (empty) return ActionMenu.setMsg(COMP_NAME, DoItem.DO_NOTHING_ITEM);
+    // Nothing is selected while the only item is being removed.
+    if (empty || getSelectedIndex() < 0) return ActionMenu.setMsg(COMP_NAME, DoItem.DO_NOTHING_ITEM);
     int selindex = getSelectedIndex();
     return ActionMenu.setMsg(COMP_NAME + " (Item " + (selindex+1) + ") ",
                              doitems.getItemAt(selindex));
@@ -407,9 +410,10 @@ class ChoiceBox extends JComboBox implements CompType, ActionListener, ItemListe
    * The placeholder is added to the list and to doitems together so both stay the same length.
    */
   void setEmpty() {
-    addItem("Empty");
+    // The row goes in last: adding it selects it, and the item event reads doitems.
     empty = true;
     doitems.add(0, "", "", "Empty");
+    addItem("Empty");
   }
 
 }

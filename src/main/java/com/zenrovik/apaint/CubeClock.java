@@ -479,6 +479,9 @@ class CubeClock extends Component implements Runnable, CompType, MouseListener, 
 		
 	public void mousePressed(MouseEvent m) {
 		if(Grid.selectComp(this)) {
+			// A thread still asleep from before is woken to end, or it would go on beside this one.
+			if(runner != null)
+				runner.interrupt();
 			canrun = true;
 			runner = new Thread(this);
 			runner.start();
@@ -512,6 +515,8 @@ class CubeClock extends Component implements Runnable, CompType, MouseListener, 
 				canrun = true;
 			}
 			
+			if(runner != null)
+				runner.interrupt();
 			classInit();
 			runner = new Thread(this);
 			runner.start();
@@ -653,9 +658,10 @@ class CubeClock extends Component implements Runnable, CompType, MouseListener, 
 			}
 			
 			// Vertices are always spun from orig rather than from the last frame, so rounding
-			// errors cannot build up; on the last step they are reset to orig exactly.
-			currstep++;
-			if(currstep == steps) {
+			// errors cannot build up; on the last step they are reset to orig exactly. The step
+			// wraps in one write, so paint never reads step steps.
+			currstep = (currstep + 1) % steps;
+			if(currstep == 0) {
 				for(int i=0; i<POINTS; i++) {
 					copy(verts[i],orig[i]);
 				}
@@ -693,9 +699,20 @@ class CubeClock extends Component implements Runnable, CompType, MouseListener, 
 		}
 	}
 	
+	/**
+	 * Starts the animation; once loaded is cleared, the next paint starts the thread.
+	 */
 	public void runIt() {
-		if(canrun == false)
+		if(canrun == false) {
+			canrun = true;
+			if(loaded) {
+				if(runner != null)
+					runner.interrupt();
+				runner = new Thread(this);
+				runner.start();
+			}
 			repaint();
+		}
 	}
 		
 	public void setBounds(int x, int y, int w, int h) {

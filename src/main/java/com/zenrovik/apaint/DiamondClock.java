@@ -237,7 +237,8 @@ void classInit() {
 		leds[ind] = new LED();
 	// set only acts when the value changes, and val starts at 0. The -1 makes sure a real zero
 	// still fills in the digits.
-	leds[2].val = -1;	// Force digits to be set on first update
+	leds[1].val = -1;	// Force digits to be set on first update, even at 12 o'clock (hour 0)
+	leds[2].val = -1;
 	leds[3].val = -1;
 	leds[5].val = -1;
 	// Index 17 is shown as the second character of this display until the first set call replaces
@@ -437,9 +438,10 @@ public void mouseEntered ( MouseEvent ev ) {
 public void mouseExited ( MouseEvent ev ) {
 }
 public void mousePressed ( MouseEvent ev ) {
-	// Each selection starts another thread. The earlier thread ends only once it sees canrun
-	// false.
+	// Each selection starts another thread; an earlier one still asleep is woken to end, or it
+	// would go on beside the new one.
 	if ( Grid.selectComp ( this ) ) {
+		if ( runner != null ) runner.interrupt();
 		canrun = true;
 		runner = new Thread ( this );
 		runner.start();
@@ -471,6 +473,7 @@ public void paint ( Graphics g ) {
 			newcube = false;
 			canrun = true;
 		}
+		if ( runner != null ) runner.interrupt();
 		classInit();
 		runner = new Thread ( this );
 		runner.start();
@@ -681,10 +684,10 @@ public void run () {
 		a = cal.get ( cal.MONTH );
 		leds[6].value1 = mth1[(int)a];
 		leds[6].value2 = mth2[(int)a];
-		currstep++;
 		// When a full revolution finishes, the vertices snap back to orig exactly and the step
-		// counter resets.
-		if ( currstep == steps ) {
+		// counter resets, in one write, so paint never reads step steps.
+		currstep = ( currstep + 1 ) % steps;
+		if ( currstep == 0 ) {
 			// Need to recopy original diamond
 			for ( int i = 0 ; i < POINTS ; i++ )
 				copy ( verts[i], orig[i] );
@@ -713,7 +716,14 @@ public void run () {
 }
 
 public void runIt () {
+	// Starts the animation; once loaded is cleared, the next paint starts the thread.
 	if ( ! canrun ) {
+		canrun = true;
+		if ( loaded ) {
+			if ( runner != null ) runner.interrupt();
+			runner = new Thread ( this );
+			runner.start();
+		}
 		repaint();
 	}
 }

@@ -125,7 +125,8 @@ class ESUtils {
         return f1;
       }
     }
-    return f1;
+    // The last probe may have been too big; startat is the largest size that fits.
+    return new Font(fname, style, startat);
   }
 
 

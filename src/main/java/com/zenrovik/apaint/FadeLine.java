@@ -136,9 +136,14 @@ class FadeLine extends Component
 		// binary search for the largest font size whose height fits the inset area
 		while (true) {
 			// Search stops when lo and hi are adjacent; lo always holds a size that fits (or the
-			// start of 3), so f may end one size above the target if the last probe was too large.
+			// start of 3), so f is set to it, as the last probe may have been too large.
 			mid = lo + ( (hi-lo)/2 );
-			if (lo==mid) break;
+			if (lo==mid) {
+				f = new Font(fname,fstyle,lo);
+				fm = g.getFontMetrics(f);
+				i = fm.getAscent()+fm.getDescent();
+				break;
+			}
 			f = new Font(fname,fstyle,mid);
 			fm = g.getFontMetrics(f);
 			
@@ -497,8 +502,8 @@ class FadeLine extends Component
         		}
         		// Back to the background colour for the pause, where paint may still draw.
         		coloridx = 0;
-        		curritem++;
-        		if (curritem==size) curritem = 0;
+        		// One write, at the list's size now: a caption may be deleted meanwhile.
+        		curritem = (curritem + 1) % doitems.size();
 
     		}
     	}catch(InterruptedException ee) {

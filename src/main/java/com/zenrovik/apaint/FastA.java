@@ -5,6 +5,7 @@ import java.awt.Image;
 import java.awt.image.MemoryImageSource;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
 
 import javax.swing.JFrame;
 
@@ -23,7 +24,7 @@ public class FastA extends JFrame {
 		int	width=0,ht,numc,bitcount, idwidth, idht, numpels;
 		byte[] buf;
 		int[] pels, palette;
-		FileInputStream fis;
+		FileInputStream fis = null;
 		
 		try {
 			fis = new FileInputStream(f);
@@ -169,6 +170,8 @@ public class FastA extends JFrame {
 			// Any read or index error yields null instead of a partial image.
 			return null;
 			
+		}finally {
+			if (fis != null) try { fis.close(); } catch (IOException e) {}
 		}
 	
 		MemoryImageSource m = new MemoryImageSource(width,ht,pels,0,width);

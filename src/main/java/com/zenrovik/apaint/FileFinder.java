@@ -518,15 +518,15 @@ static File ask (File crdir, String msg, int type, String txt, int itype) {
   }
   if (type == CHOOSE_IMAGE) {
     String str = currfile.getName();
-    // Only all-upper-case .GIF or .JPG suffixes are lowered to match the lower-case forms. Mixed
-    // case is left unchanged.
+    // Only all-upper-case .GIF or .JPG suffixes are lowered to match the lower-case forms, and
+    // only where a file of that name exists. Mixed case is left unchanged.
     if (str.endsWith (".GIF")) { // quickfix!
       str = str.substring (0, str.lastIndexOf (".GIF")) + ".gif";
-      currfile = new File (currfile.getParentFile(), str);
+      if (new File (currfile.getParentFile(), str).exists()) currfile = new File (currfile.getParentFile(), str);
     }
     else if (str.endsWith (".JPG")) {
       str = str.substring (0, str.lastIndexOf (".JPG")) + ".jpg";
-      currfile = new File (currfile.getParentFile(), str);
+      if (new File (currfile.getParentFile(), str).exists()) currfile = new File (currfile.getParentFile(), str);
     }
   }
   return currfile;

@@ -83,10 +83,10 @@ public class FlashButton extends JButton implements ActionListener {
     		return;
     	}
     	doClick();
-    	// The timer is non-repeating and restarted here on every tick, so the delay change lasts
-    	// until the next press resets it to 300.
-    	if (timer.getDelay() == 300) {
-    		timer.setDelay(30);
+    	// The timer is non-repeating and restarted here on every tick, and a restart waits the
+    	// initial delay, so the change lasts until the next press resets it to 300.
+    	if (timer.getInitialDelay() == 300) {
+    		timer.setInitialDelay(30);
     	}
     	timer.start();
     }
@@ -142,7 +142,7 @@ public class FlashButton extends JButton implements ActionListener {
 	        			timer = new Timer(300, this);
 	        		}
 	        		else {
-	        			timer.setDelay(300);
+	        			timer.setInitialDelay(300);
 	        		}
 	        		timer.setRepeats(false);
 	        		timer.start();

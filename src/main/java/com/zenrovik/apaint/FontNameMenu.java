@@ -37,8 +37,7 @@ class FontNameMenu extends JMenu implements ItemListener {
 
 
 	/**
-	 * Ticks the entry matching the component's font. A name not in fnames makes i equal OPTION_NO
-	 * and indexes past the array.
+	 * Ticks the entry matching the component's font; a name not in fnames ticks none.
 	 */
 	static void set(Component comp) {
 		currcomp = comp;
@@ -48,6 +47,10 @@ class FontNameMenu extends JMenu implements ItemListener {
 			i++;
 		}
 		selected = i;
+		if (i == OPTION_NO) {
+			bg.clearSelection();
+			return;
+		}
 		// Set so the item event caused by the next line is not treated as a user choice; no event
 		// fires when the entry is already selected.
 		ignore = !mis[selected].isSelected();

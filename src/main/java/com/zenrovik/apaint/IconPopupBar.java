@@ -453,7 +453,7 @@ void repaintIcons() {
   repaint();
   Component comp[] = getComponents();
   for(int ii=0; ii< comp.length; ii++)
-    ((IconButton)comp[ii]).repaint();
+    comp[ii].repaint(); // the current icon's popup text is a child too
   if(curricon != null) {
     curricon.action = DEPRESS;
 	curricon.repaint();

@@ -201,10 +201,9 @@ class ImageBuzzer extends Component implements
     ImageBuzzer handle;
 
     public void paint(Graphics g) {
-        if (!loaded) {
+        if (!loaded || !getSize().equals(dim)) {
             dim = getSize();
-            // The darkened copy and the size are set up only once; ResetSize clears loaded so both
-            // are rebuilt after a resize.
+            // The darkened copy and the size are set up once, and again after any resize.
             altimage = createImage(new FilteredImageSource(image.getSource(), new DarkFilter()));
             prepareImage(altimage, this);
             loaded = true;

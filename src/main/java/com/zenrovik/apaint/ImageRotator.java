@@ -138,7 +138,8 @@ class ImageRotator extends Component implements ActionListener, MouseListener, C
 		}
 		// Angle per frame, e.g. 15 steps gives 2*PI/15, about 0.419 rad (24 degrees).
 		inc = Math.PI * 2 / steps;
-		oscreen = new Image[steps];
+		// Built through frames, as the event thread may drop oscreen or change steps meanwhile.
+		Image[] frames = oscreen = new Image[steps];
 		Status.set("Loading...");
 		try {
 			pg = new PixelGrabber(orig, 0, 0, dim.width, dim.height, true);
@@ -174,7 +175,7 @@ class ImageRotator extends Component implements ActionListener, MouseListener, C
 			}
 		}
 		int backc = getBackground().getRGB();
-		for (int step = 0; step < steps; step++) {
+		for (int step = 0; step < frames.length; step++) {
 			pi = 0;
 			int[] temp;
 			try {
@@ -236,7 +237,7 @@ class ImageRotator extends Component implements ActionListener, MouseListener, C
 			}
 			MemoryImageSource m = new MemoryImageSource(width, height, temp, 0, width);
 			try {
-				oscreen[step] = createImage(m);
+				frames[step] = createImage(m);
 			} catch (OutOfMemoryError oe) {
 				new ESZap(MEM_MSG);
 				return false;
@@ -485,6 +486,7 @@ class ImageRotator extends Component implements ActionListener, MouseListener, C
 		if (oscreen == null) {
 			if (!classInit()) {
 				oscreen = null;
+				canrun = false;
 				runner = null;
 				return;
 			}

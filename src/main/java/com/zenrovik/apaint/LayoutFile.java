@@ -13,6 +13,8 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.Date;
 import java.util.Enumeration;
 import java.util.Hashtable;
@@ -168,7 +170,10 @@ public class LayoutFile {
       dos.writeInt ( value );
       if (value != 0) {
         dos.writeUTF (Grid.center.path.getName());
-        addZipFile (Grid.center.path);
+        if (!addZipFile (Grid.center.path)) {
+          dos.close();
+          return false;
+        }
       }
       // readLayout reads this int back and ignores it.
       dos.writeInt (0);
@@ -292,9 +297,15 @@ public class LayoutFile {
 
     File jarf = new File (as.file.getParent(),
       (as.name + SUFFIX));
-    // renameTo can fail on some platforms when the target exists, so the old JAR is deleted first.
-    if (jarf.exists()) jarf.delete();
-    loadf.renameTo ( jarf );
+    // The move replaces the old JAR only once the new one is in place, and copies where a rename
+    // can't, as across file systems.
+    try {
+      Files.move (loadf.toPath(), jarf.toPath(), StandardCopyOption.REPLACE_EXISTING);
+    }
+    catch (IOException e) {
+      new ESZap("Error saving " + jarf.getName());
+      return false;
+    }
 
     if (saveas) RecentFiles.addFile (as.file);
     return true; 

@@ -64,6 +64,8 @@ class ListBox extends JScrollPane implements ListSelectionListener, MouseListene
 						else doitems.add(0, "", "", p.text);
 					}
 				}
+				// A file with no entry of text leaves the placeholder, as a list never has zero rows.
+				if (vals.isEmpty()) setEmpty();
 			}
 		} 
 	}
@@ -208,6 +210,8 @@ class ListBox extends JScrollPane implements ListSelectionListener, MouseListene
 	{
 		if (empty) return;
 		int id = list.getSelectedIndex();
+		// The Delete key may come with no row selected.
+		if (id < 0) return;
 		vals.removeElementAt(id);
 		doitems.remove(id);
 		// A list never has zero rows: removing the last item puts the placeholder back.
@@ -232,6 +236,8 @@ class ListBox extends JScrollPane implements ListSelectionListener, MouseListene
 			}
 			initEmpty();
 			id = list.getSelectedIndex();
+			// The Insert key may come with no row selected: the item then goes first.
+			if (id < 0) id = 0;
 			vals.insertElementAt(val, id);
 			doitems.insert(id, 0, "", "", val);
 			// The new row takes the selection, so the next entry goes in front of it. With row 2

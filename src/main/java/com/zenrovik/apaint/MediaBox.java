@@ -113,7 +113,16 @@ class MediaBox extends Container implements MouseListener, CompType, ComponentLi
                 // redrawn around the new bounds.
                 Grid.center.remove(Grid.center.hlightpanel);
                 p = getLocation();
-                // This assumes the media was realized with video; a null visual here would throw.
+                // A box restored from a file has no video until its player is made; the video's
+                // own size is then the size to keep.
+                if (visual == null) {
+                    if (!setPlayer()) {
+                        Grid.center.highLight();
+                        return;
+                    }
+                    d = visual.getPreferredSize();
+                }
+                else
                 d = visual.getSize();
                 setBounds(p.x, p.y, d.width, d.height);
                 remove(controlpanel);
@@ -128,7 +137,10 @@ class MediaBox extends Container implements MouseListener, CompType, ComponentLi
                 // around this and then set back to 1.
                 if (controlpanel == null) {
                     control.setState(0);
-                    setPlayer();
+                    if (!setPlayer()) {
+                        Grid.center.highLight();
+                        return;
+                    }
                     controlpanel = player.getControlPanelComponent();
                     controlpanel.setBackground(getBackground());
                     control.setState(1);
@@ -294,8 +306,10 @@ class MediaBox extends Container implements MouseListener, CompType, ComponentLi
         // selected pauses playback and keeps the position for the next run.
         if (Grid.selectComp(this))
             return;
-        // Assumes a player exists; on a box restored from a file it is created only by runIt or
-        // the control panel menu.
+        // On a box restored from a file the player is created only by runIt or the control panel
+        // menu; until then there is nothing to pause.
+        if (player == null)
+            return;
         stoptime = ((Clock) player).getMediaTime();
         ((Clock) player).stop();
     }
@@ -382,6 +396,8 @@ class MediaBox extends Container implements MouseListener, CompType, ComponentLi
                     if (error != null) {
                         new ESZap(error);
                         error = null;
+                        player.close();
+                        player = null;
                         return false;
                     }
                 }
@@ -407,6 +423,7 @@ class MediaBox extends Container implements MouseListener, CompType, ComponentLi
          addActionListener(this);
     }
     public void actionPerformed(ActionEvent e) {
+        if (mediaBox.visual == null && !mediaBox.setPlayer()) return;
         Grid.resetSize(mediaBox.visual.getPreferredSize(), mediaBox.handle);
     }
     }

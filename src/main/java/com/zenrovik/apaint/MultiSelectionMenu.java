@@ -62,7 +62,8 @@ class MultiSelectionMenu extends JMenu implements ItemListener {
         }
         // i must be a valid index into items; otherwise an exception is thrown.
         selected = items[i];
-        ignore   = true;
+        // No event fires when the item is already selected, so the flag is set only if one will.
+        ignore   = !selected.isSelected();
         selected.setSelected(true);
 
     }

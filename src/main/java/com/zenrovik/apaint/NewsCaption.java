@@ -67,8 +67,8 @@ static final String ADJUST_GAP = "Adjust insets";
 	class GapClass implements Adjuster {
 		public String getAdjustText() { return GAP_TXT + gap; }
 		public void incdecValue(final int val) {
-	// Clearing canrun makes paint draw the editable caption rather than the scrolling images.
-	canrun = false;
+	// Stopping the runner makes paint draw the editable caption rather than the scrolling images.
+	if (canrun) runner.interrupt();
 	if (!loaded) return;
 	final int tempgap = gap + val;
 	if (tempgap < 1) return;
@@ -93,7 +93,7 @@ static final String  STRIP_COLOR = "Set strip color";
 		}
 		public void actionPerformed(final ActionEvent ae) {
 			owner.stripcolor = MBar.getColor(ae.getActionCommand());
-			if (owner.canrun) owner.canrun = false;
+			if (owner.canrun) owner.runner.interrupt();
 			else owner.repaint();
 		}
 	}
@@ -102,7 +102,7 @@ static final String ADJUST_STRIP = "Adjust strip width";
 	class StripClass implements Adjuster {
 		public String getAdjustText() { return STRIP_TXT + strip; }
 		public void incdecValue(final int val) {
-	canrun = false;
+	if (canrun) runner.interrupt();
 			strip += val;
 			if (strip < 0) strip = 0;
 			// The strip never extends past the component width, and 0 turns it off.
@@ -203,9 +203,10 @@ static final String D = ":";
 	 */
 	void  calcFont(final Graphics g) {
 	dim = getSize();
+	// A new caption's strip starts at a third of the width, once; a refit keeps the width set.
 	if (!fromsave) {
 		strip = dim.width/3;
-		fromsave = false;
+		fromsave = true;
 	}
 		Font font = getFont();
 	int hgt = 0;
@@ -224,6 +225,12 @@ static final String D = ":";
 		if (hgt > desired) top    = ii;
 		else if (hgt < desired) bottom = ii;
 		else break;
+	}
+	// The last probe may have been too tall; bottom is the largest size that fits.
+	if (hgt > desired) {
+		font = new Font(fontname, fontstyle, bottom);
+		fm   = g.getFontMetrics(font);
+		hgt  = fm.getAscent() + fm.getDescent();
 	}
 		setFont(font);
 	fthgt     = hgt;

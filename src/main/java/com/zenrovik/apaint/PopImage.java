@@ -401,8 +401,7 @@ MouseListener,ComponentListener,Runnable,CompType, KeyListener {
 					// move>0 means the image has just slid fully out: advance to the next slide,
 					// optionally jump to a random spot, then wait the gap.
 					if(move>0){
-						currimage++;
-						if(currimage==size) currimage=0;
+						currimage=(currimage+1)%size;
 						if(where.getState()==1){
 							// Random position keeps the component inside its parent; if it is
 							// larger than the parent the range is negative.
@@ -424,6 +423,8 @@ MouseListener,ComponentListener,Runnable,CompType, KeyListener {
 	/** Run the component */
 	public void runIt(){
 		if(!canrun){
+			// A stopped runner still asleep in its gap or pause is woken to end first.
+			if(runner!=null) runner.interrupt();
 			canrun=true;
 			runner=new Thread(this);
 			runner.start();

@@ -556,8 +556,9 @@ class ProductLogo extends Component implements Runnable, CompType, MouseListener
       {
          // When the count reaches steps, the pyramid resets to the stored original vertices rather
          // than rotating by step 0. This stops rounding errors from building up over many turns.
-         currstep += 1;
-         if (currstep==steps)
+         // Wrapped in one write, so paint never reads step steps.
+         currstep = (currstep + 1) % steps;
+         if (currstep==0)
          {
             for (int i=0;i<POINTS;i++)
                copy(verts[i], orig[i]);

@@ -181,9 +181,11 @@ class QTBox extends Container implements StdQTConstants, MouseListener, CompType
     }
   }
   /**
-   * Every call opens a new session; reinit on resize or deselect closes it again.
+   * Every call opens a new session, after closing one still playing; reinit on resize or deselect
+   * closes it again.
    */
   public void runIt() {
+    reinit();
     try {
       QTSession.open();
       Movie movie = Movie.fromFile(OpenMovieFile.asRead(new QTFile(doitems.getDoparam(0))));

@@ -65,6 +65,10 @@ class SimpleLine extends Component implements MouseListener, KeyListener, Action
     for(;;) {
       currsize = low + (high - low) / 2;
       if(low == currsize) {
+        // The last probe may have been too tall; low is the largest size that fits.
+        currfont = new Font(name, type, low);
+        FontMetrics fm = g.getFontMetrics(currfont);
+        h = fm.getAscent() + fm.getDescent();
         break;
       }
       currfont = new Font(name, type, currsize);
@@ -204,6 +208,8 @@ class SimpleLine extends Component implements MouseListener, KeyListener, Action
           calcFont(g);
         }
       }else {
+        // A full fit covers any resize too, so a later inset change is fitted in turn.
+        resized = false;
         calcFont(g);
       }
       loaded = true;
@@ -220,7 +226,7 @@ class SimpleLine extends Component implements MouseListener, KeyListener, Action
     }
     int k = border.getState();
     if(k == 1) { // draw border
-      g.setColor(getBackground());
+      g.setColor(getForeground());
       g.drawRect(0, 0, dim.width - 1, dim.height - 1);
     }
     // cursor at the end of the text while selected

@@ -383,6 +383,12 @@ class SoundBox extends Container implements
   */
  public void setBounds(int x,int y,int width,int height)
  {
+  // A box reopened without playable media has no panel to size by until a player is realized.
+  if(controlpanel==null)
+  {
+   super.setBounds(x,y,width,height);
+   return;
+  }
   Dimension dd = controlpanel.getMinimumSize();
   // The height is fixed to the control panel's minimum height whatever is asked for, and the width
   // is never less than its minimum width.
@@ -528,14 +534,19 @@ class SoundBox extends Container implements
     if(ii>3000)
     {
      new ESZap("Error realizing");
+     // An unrealized player can't be played, so the next call makes a new one.
+     player.close();
+     player = null;
      return false;
     }
     if(error!=null)
     {
      new ESZap(error);
-     // Error is cleared after it is shown so a later setPlayer call does not fail on the same
-     // message.
+     // Error and player are cleared after it is shown so a later setPlayer call does not fail on
+     // the same message and makes a new player.
      error = null;
+     player.close();
+     player = null;
      return false;
     }
    }

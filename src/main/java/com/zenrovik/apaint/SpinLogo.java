@@ -470,10 +470,10 @@ class SpinLogo extends Component
   while(OptionsMenu.showlogo.getState()!=1)
   {
    // At a full turn the vertices are reset from orig rather than rotated, which closes the circle
-   // exactly.
-   ++currstep;
+   // exactly. The step wraps in one write, so paint never reads step steps.
+   currstep = (currstep + 1) % steps;
    //point to first steps
-   if(currstep == steps)
+   if(currstep == 0)
    {
     //for each vertex
     for(int ii = 0;ii<POINTS;++ii)

@@ -450,7 +450,7 @@ public class StripAnimator extends Component implements ActionListener,
 
           // The source rectangle is dim.width wide and the full strip height, scaled to the
           // component height.
-          tmpg.drawImage(orig,0,0,dim.width,origdim.height,ptr,0,ptr +
+          tmpg.drawImage(orig,0,0,dim.width,dim.height,ptr,0,ptr +
               dim.width,origdim.height,null);
 
           ptr += dim.width;
@@ -508,19 +508,15 @@ public class StripAnimator extends Component implements ActionListener,
 
         case FORWARD:
 
-          currimage++;
-
           // The pause comes when the last frame is reached; the wrap back to 0 happens one step
-          // later.
+          // later, before the end is passed, so paint never reads imgnum.
           if (currimage == max) {
 
-            // With a single frame max is 0, so currimage goes to 1 and then hits imgnum, and the
-            // frame jumps back to 0 every step.
-            tryPause();
-
-          } else if (currimage == imgnum) {
-
             currimage = 0;
+
+          } else if (++currimage == max) {
+
+            tryPause();
 
           }
 
@@ -528,15 +524,13 @@ public class StripAnimator extends Component implements ActionListener,
 
         case REVERSE:
 
-          currimage--;
-
           if (currimage == 0) {
 
-            tryPause();
-
-          } else if (currimage < 0) {
-
             currimage = max;
+
+          } else if (--currimage == 0) {
+
+            tryPause();
 
           }
 
@@ -552,7 +546,12 @@ public class StripAnimator extends Component implements ActionListener,
 
           }
 
-          currimage += ptr;
+          // A single frame stays put.
+          if (max > 0) {
+
+            currimage += ptr;
+
+          }
 
           if (currimage == max) {
 
@@ -603,8 +602,14 @@ public class StripAnimator extends Component implements ActionListener,
   public void runIt() {
 
     // Only one animation thread is started at a time; canrun set to false ends its loop after the
-    // current sleep.
+    // current sleep, and a stopped thread still asleep is woken to end before a new one starts.
     if (!canrun) {
+
+      if (runner != null) {
+
+        runner.interrupt();
+
+      }
 
       canrun = true;
 

@@ -446,8 +446,8 @@ public class SweepImage extends Component implements MouseListener,
     dirmenu.setState(ds.readInt());
 
     // Location and size are saved but not restored here; 16 bytes are the four ints written after
-    // the direction.
-    ds.skip(16);
+    // the direction. Read in full, as skip may pass fewer.
+    ds.readFully(new byte[16]);
 
   }
 

@@ -768,7 +768,7 @@ public class TextBox extends Canvas
 	switch (action) {
 
 	case HIGHLIGHT :
-	    {
+	    highlight: {
 		// The highlight starts at the first character on the line whose cumulative width exceeds
 		// dragstart. signpost keeps the pixel x where that character begins.
 		beginch = starts[currline];
@@ -778,6 +778,10 @@ public class TextBox extends Canvas
 		int chwidth;
 		
 		while (true) {
+		    // A drag begun right of the line's text has nothing on the line to highlight.
+		    if (beginch == txlen || (currline < lines && beginch == starts[currline + 1])
+			|| text.charAt(beginch) == '\r')
+			break highlight;
 		    buf[index] = text.charAt(beginch);
 		    index++;
 		    chwidth = currfm.charsWidth(buf, 0, index);
@@ -1058,6 +1062,9 @@ public class TextBox extends Canvas
 				break;
 			    
 			    lines++;
+			    // starts grows with the text, so the next line's start, and a last empty one, fit.
+			    if (lines + 2 > starts.length)
+				starts = java.util.Arrays.copyOf(starts, starts.length * 2);
 			    buflen = 0;
 			    word_on = false;
 			    lastspace = 0;

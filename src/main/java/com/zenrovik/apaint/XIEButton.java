@@ -642,6 +642,8 @@ public class XIEButton extends Component implements CompType, Selector, MultiSel
 			else if (border > 100)
 				border = 100;
 			PressPanel.label.setText(INSET_TXT + border);
+			// The label's offsets depend on the inset, so they are laid out again.
+			loaded = false;
 			repaint();
 		}
 	}

@@ -182,6 +182,129 @@ class ComponentsTest extends EditorTest {
   }
 
   /** Puts a media file beside the pages saved in dir, where the user keeps it; images go in the JAR. */
+  /**
+   * Stopped by a deselection, selected and run again at once, an animator, strip animator or pop
+   * image goes on with one runner; back and forth over a single image or frame stays on it.
+   */
+  @Test
+  void animationsRunAgainWithOneRunner() throws Exception {
+    for (String[] t : new String[][] {{"Animator", "Animator"}, {"StripAnimator", "Strip animator"}, {"PopImage", "Pop image"}}) {
+      Grid.newLayout();
+      Component c = placeOn(t[0], t[1], make("pic.gif"));
+      if (!(c instanceof PopImage)) click(MBar.properties, "Back & forth");
+      shown();
+      thrown.clear();
+      JMenuItem run = item(MBar.properties, "Run");
+      edt(() -> run.doClick(0));
+      Thread.sleep(300);
+      Thread first = (Thread) field(c, "runner");
+      edt(() -> {
+        Grid.center.deselectComp();
+        c.dispatchEvent(new java.awt.event.MouseEvent(c, java.awt.event.MouseEvent.MOUSE_PRESSED, 0, 0, 2, 2, 1, false));
+        run.doClick(0);
+      });
+      waitFor(() -> !first.isAlive());
+      assertTrue(!first.isAlive(), t[0] + ": the stopped runner ended");
+      Thread.sleep(1000);
+      if (!(c instanceof PopImage)) {
+        File html = new File(dir, t[0] + "1.html");
+        saveAs(html);
+        played(html, "App" + t[0]);
+        Thread.sleep(1500);
+      }
+      assertTrue(thrown.isEmpty(), t[0] + " threw " + thrown);
+    }
+  }
+
+  /** In the host, a click on a zoom box zooms there; panned, then reset, the same click zooms to the same place. */
+  @Test
+  void zoomBoxResetForgetsThePan() throws Exception {
+    Grid.newLayout();
+    placeOn("ZoomBox", "Zoom box", make("pic.gif"));
+    File html = new File(dir, "zoom.html");
+    saveAs(html);
+    Component k = played(html, "AppZoomBox");
+    waitFor(() -> field(k, "dim") != null);
+    int x = k.getWidth() / 2, y = k.getHeight() / 2;
+    zoomClick(k, java.awt.event.InputEvent.BUTTON1_MASK, x, y);
+    Object north = field(k, "ynorth");
+    mouse(k, java.awt.event.MouseEvent.MOUSE_PRESSED, x, y);
+    mouse(k, java.awt.event.MouseEvent.MOUSE_DRAGGED, x - 5, y - 5);
+    zoomClick(k, java.awt.event.InputEvent.BUTTON3_MASK, x, y);
+    waitFor(() -> field(k, "dim") != null);
+    zoomClick(k, java.awt.event.InputEvent.BUTTON1_MASK, x, y);
+    assertEquals(north, field(k, "ynorth"));
+  }
+
+  static void zoomClick(Component k, int button, int x, int y) throws Exception {
+    edt(() -> k.dispatchEvent(new java.awt.event.MouseEvent(k, java.awt.event.MouseEvent.MOUSE_CLICKED, 0, button, x, y, 1, false)));
+  }
+
+  /** A strip animator sized taller than its strip fills each frame to its full height. */
+  @Test
+  void stripFramesFillATallerBox() throws Exception {
+    Grid.newLayout();
+    Component c = placeOn("StripAnimator", "Strip animator", make("strip.gif"));
+    edt(() -> c.setSize(40, 40));
+    idle();
+    shown();
+    java.awt.image.PixelGrabber pg = new java.awt.image.PixelGrabber(((java.awt.Image[]) field(c, "imgs"))[0], 5, 30, 1, 1, true);
+    pg.grabPixels();
+    assertEquals(Color.cyan.getRGB(), ((int[]) pg.getPixels())[0]);
+  }
+
+  /**
+   * A clock stopped by an adjustment runs again from Run animation; selected again while its
+   * runner still sleeps, it goes on with one runner.
+   */
+  @Test
+  void clocksRunAgainWithOneRunner() throws Exception {
+    for (String[] t : new String[][] {{"CubeClock", "Cube clock"}, {"DiamondClock", "Diamond clock"}}) {
+      Grid.newLayout();
+      Component c = place(t[0], t[1]);
+      shown();
+      click(MBar.properties, "Adjust steps/revolution");
+      edt(() -> PressPanel.plus.doClick(0));
+      shown();
+      click(MBar.properties, "Run animation");
+      Thread.sleep(500);
+      assertEquals(true, field(c, "canrun"), t[0] + " runs");
+      Thread first = (Thread) field(c, "runner");
+      edt(() -> {
+        Grid.center.deselectComp();
+        c.dispatchEvent(new java.awt.event.MouseEvent(c, java.awt.event.MouseEvent.MOUSE_PRESSED, 0, 0, 2, 2, 1, false));
+      });
+      waitFor(() -> !first.isAlive());
+      assertTrue(!first.isAlive() && (Boolean) field(c, "canrun"), t[0] + ": one runner");
+    }
+  }
+
+  /** An image buzzer sized by its highlight's edge draws at its new size. */
+  @Test
+  void buzzerDrawsAtItsNewSize() throws Exception {
+    Grid.newLayout();
+    Component c = placeOn("ImageBuzzer", "Image buzzer", make("pic.gif"));
+    shown();
+    edt(() -> c.setSize(c.getWidth() + 30, c.getHeight() + 20));
+    shown();
+    assertEquals(c.getSize(), field(c, "dim"));
+  }
+
+  /**
+   * An animated cursor with 24-bit frames shows their own colours in the editor and in the host,
+   * where its JAR entry is big enough to come from the stream in pieces.
+   */
+  @Test
+  void trueColourCursorFramesInEditorAndHost() throws Exception {
+    Grid.newLayout();
+    File ani = make("big24.ani");
+    assertTrue(bigFrames(AUtils.tryOpen(ani, Color.white).imgs), "editor frames");
+    placeOn("ANIBox", "Animated cursor", ani);
+    File html = new File(dir, "big24.html");
+    saveAs(html);
+    assertTrue(bigFrames((java.awt.Image[]) field(played(html, "AppANIBox"), "imgs")), "host frames");
+  }
+
   static void keepBeside(File f, File dir) throws Exception {
     if (f != null && !f.getName().endsWith(".gif"))
       Files.copy(f.toPath(), new File(dir, f.getName()).toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
@@ -296,19 +419,23 @@ class ComponentsTest extends EditorTest {
       out.writeInt(160 << 16);
       out.writeInt(120 << 16);
     } else {
-      // An animated cursor of two 16x16, 4-bit icon frames.
-      byte[] icon = icon();
-      int list = 4 + 2 * (8 + icon.length);
+      // An animated cursor of two 16x16, 4-bit icon frames; in big24.ani BIG 64x64 24-bit frames of
+      // noise follow the first.
+      java.util.Random noise = new java.util.Random(24);
+      java.util.List<byte[]> icons = new java.util.ArrayList<>(java.util.List.of(icon()));
+      while (icons.size() < (name.equals("big24.ani") ? 1 + BIG : 2)) icons.add(name.equals("big24.ani") ? icon24(noise) : icon());
+      int n = icons.size(), list = 4;
+      for (byte[] icon : icons) list += 8 + icon.length;
       out.writeBytes("RIFF");
       out.write(le(4 + 8 + 36 + 8 + list));
       out.writeBytes("ACON");
       out.writeBytes("anih");
       out.write(le(36));
-      for (int v : new int[] {36, 2, 2, 16, 16, 4, 1, 10, 1}) out.write(le(v));
+      for (int v : new int[] {36, n, n, 16, 16, 4, 1, 10, 1}) out.write(le(v));
       out.writeBytes("LIST");
       out.write(le(list));
       out.writeBytes("fram");
-      for (int i = 0; i < 2; i++) {
+      for (byte[] icon : icons) {
         out.writeBytes("icon");
         out.write(le(icon.length));
         out.write(icon);
@@ -359,6 +486,43 @@ class ComponentsTest extends EditorTest {
 
   static byte[] le(int v) {
     return new byte[] {(byte) v, (byte) (v >> 8), (byte) (v >> 16), (byte) (v >> 24)};
+  }
+
+  static final int BIG = 12;
+
+  /** A 64x64, 24-bit icon of the next noise, bottom row first, with an empty mask. */
+  static byte[] icon24(java.util.Random noise) throws Exception {
+    ByteArrayOutputStream b = new ByteArrayOutputStream();
+    b.write(new byte[] {0, 0, 1, 0, 1, 0});
+    b.write(new byte[] {64, 64, 0, 0, 1, 0, 24, 0});
+    b.write(le(40 + 64 * 64 * 3 + 512));
+    b.write(le(22));
+    for (int v : new int[] {40, 64, 128}) b.write(le(v));
+    b.write(new byte[] {1, 0, 24, 0});
+    b.write(new byte[24]);
+    byte[] pixels = new byte[64 * 64 * 3];
+    noise.nextBytes(pixels);
+    b.write(pixels);
+    b.write(new byte[512]);
+    return b.toByteArray();
+  }
+
+  /** Whether the frames after the first hold big24.ani's pixels. */
+  static boolean bigFrames(java.awt.Image[] frames) throws Exception {
+    java.util.Random noise = new java.util.Random(24);
+    for (java.awt.Image f : Arrays.copyOfRange(frames, 1, frames.length)) {
+      byte[] want = Arrays.copyOfRange(icon24(noise), 6 + 16 + 40, 6 + 16 + 40 + 64 * 64 * 3);
+      java.awt.image.PixelGrabber pg = new java.awt.image.PixelGrabber(f, 0, 0, 64, 64, true);
+      pg.grabPixels();
+      int[] got = (int[]) pg.getPixels();
+      for (int y = 0; y < 64; y++)
+        for (int x = 0; x < 64; x++) {
+          int at = ((63 - y) * 64 + x) * 3;
+          if (got[y * 64 + x] != (0xff000000 | (want[at + 2] & 255) << 16 | (want[at + 1] & 255) << 8 | want[at] & 255))
+            return false;
+        }
+    }
+    return frames.length == 1 + BIG;
   }
 
   static byte[] icon() throws Exception {

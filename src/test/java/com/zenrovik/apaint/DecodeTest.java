@@ -2,6 +2,7 @@ package com.zenrovik.apaint;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Color;
 import java.awt.Image;
@@ -28,6 +29,10 @@ class DecodeTest extends EditorTest {
     Image cur = FastA.getImage(ani, Color.white);
     assertNotNull(cur);
     assertEquals(16, cur.getWidth(null));
+    // Each read closes its file.
+    int open = new File("/proc/self/fd").list().length;
+    for (int i = 0; i < 100; i++) FastA.getImage(ani, Color.white);
+    assertTrue(new File("/proc/self/fd").list().length - open < 50, "files left open");
     assertEquals(filter("GrayOutFilter", 0xff1e3c5a), 0xff3c3c3c);
     assertEquals(filter("InversionFilter", 0x80123456), 0x80edcba9);
     assertEquals(filter("DarkFilter", 0xffffffff), 0xffafafaf);

@@ -60,6 +60,8 @@ class EditTest extends EditorTest {
     click(ComponentMenu.handle, "Cube clock");
     assertTrue(Grid.center.currcomp instanceof CubeClock);
     assertEquals(((CompType) Grid.center.currcomp).getDefaultSize(), Grid.center.currcomp.getSize());
+    // An image whose suffix is in capitals is read by its own name.
+    assertTrue(placeOn("ImageBox", "Image box", image("UP.GIF", 12, 10, Color.red)) instanceof ImageBox);
   }
 
   @Test
@@ -165,6 +167,48 @@ class EditTest extends EditorTest {
     assertEquals(0, di.dowhat);
     action(4, "http://localhost/c.html", "", "Apply");
     assertEquals(4, di.dowhat);
+  }
+
+  /**
+   * A held press panel button repeats every 30 ms after its first 300; a component whose font is
+   * not one of the menu's names is selected with no name ticked, and the next pick counts.
+   */
+  @Test
+  void heldPlusRepeatsAndAnUnlistedFontTakesThePick() throws Exception {
+    PaintButton c = (PaintButton) place("PaintButton", "Paint button");
+    int w = c.getWidth();
+    click(MBar.properties, "Width");
+    mouse(PressPanel.plus, MouseEvent.MOUSE_PRESSED, 2, 2);
+    Thread.sleep(900);
+    mouse(PressPanel.plus, MouseEvent.MOUSE_RELEASED, 2, 2);
+    assertTrue(c.getWidth() - w > 5, "wider by " + (c.getWidth() - w) + " in 900 ms");
+    edt(() -> {
+      c.setFont(new java.awt.Font("SansSerif", java.awt.Font.PLAIN, 12));
+      Grid.center.setupComp();
+    });
+    click(item(MBar.properties, "Font Name"), "Courier");
+    assertEquals("Courier", c.getFont().getName());
+  }
+
+  /** An image button reopened: the first text position the user picks counts; the inset moves its label. */
+  @Test
+  void reopenedImageButtonTakesPositionAndInset() throws Exception {
+    XIEButton a = (XIEButton) placeOn("XIEButton", "Image button", image("xie.gif", 20, 20, Color.red));
+    edt(() -> a.positions.items[0].doClick(0));
+    File html = new File(home, "xie.html");
+    saveAs(html);
+    modal(LayoutFile::openHTML, pick(html), "Open");
+    XIEButton b = (XIEButton) Grid.center.getComponent(0);
+    edt(() -> Grid.selectComp(b));
+    edt(() -> b.positions.items[2].doClick(0));
+    assertEquals(2, field(b, "position"), "East after No text");
+    ComponentsTest.shown();
+    Object x = field(b, "textxoff");
+    click(MBar.properties, "Adjust border inset");
+    edt(() -> PressPanel.plus.doClick(0));
+    edt(() -> PressPanel.plus.doClick(0));
+    ComponentsTest.shown();
+    assertTrue(!x.equals(field(b, "textxoff")), "label still at " + x);
   }
 
   /** Opens Define action, picks option, fills the URL and frame name, and answers. */

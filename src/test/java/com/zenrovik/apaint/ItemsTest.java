@@ -57,6 +57,21 @@ class ItemsTest extends EditorTest {
     click(MBar.properties, "Delete choice");
     assertEquals("between;two;", labels(cb.doitems));
     assertEquals(2, cb.getItemCount());
+    for (int i = 0; i < 2; i++) click(MBar.properties, "Delete choice");
+    assertEquals("Empty;", labels(cb.doitems), "the placeholder row is back");
+  }
+
+  /** A URL list with no entry of text leaves both boxes their placeholder row. */
+  @Test
+  void urlListWithoutTextKeepsThePlaceholder() throws Exception {
+    File list = new File(home, "bare.txt");
+    Files.writeString(list.toPath(), "|http://localhost/a.html\n");
+    for (String[] t : new String[][] {{"ChoiceBox", "Choice box"}, {"ListBox", "List box"}}) {
+      Grid.newLayout();
+      CompType c = (CompType) place(t[0], t[1]);
+      modal(run(() -> click(MBar.properties, "Add URL list")), pick(list), "Open");
+      assertEquals("Empty;", labels(c.getCTDovector()), t[0]);
+    }
   }
 
   @Test
@@ -75,6 +90,20 @@ class ItemsTest extends EditorTest {
     }
     assertEquals("Empty;", labels(lb.doitems), "the placeholder row is back");
     assertEquals(1, lb.vals.size());
+    // The Insert and Delete keys with no row selected: the item goes first, then nothing is deleted.
+    modal(run(() -> click(MBar.properties, "Add item")), type("one", ""), "Apply", "Apply");
+    edt(() -> lb.list.clearSelection());
+    modal(run(() -> edt(() -> lb.keyPressed(key(lb.list, java.awt.event.KeyEvent.VK_INSERT)))), type("zero", ""),
+        "Apply", "Apply");
+    assertEquals("zero;one;", labels(lb.doitems));
+    edt(() -> lb.list.clearSelection());
+    edt(() -> lb.keyPressed(key(lb.list, java.awt.event.KeyEvent.VK_DELETE)));
+    assertEquals("zero;one;", labels(lb.doitems));
+  }
+
+  static java.awt.event.KeyEvent key(Component c, int code) {
+    return new java.awt.event.KeyEvent(c, java.awt.event.KeyEvent.KEY_PRESSED, 0, 0, code,
+        java.awt.event.KeyEvent.CHAR_UNDEFINED);
   }
 
   /** Captions typed, appended, cycled by Enter, inserted and deleted, down to the last one. */
@@ -97,6 +126,60 @@ class ItemsTest extends EditorTest {
       assertTrue(modal(run(() -> click(MBar.properties, "Delete current caption")), "Continue")
           .contains("there must be at least one"));
     }
+  }
+
+  /**
+   * A running news caption stops for a change of its inset, strip width or strip colour, and a
+   * refit keeps the strip width the user set.
+   */
+  @Test
+  void newsCaptionStopsForItsSettingsAndKeepsItsStrip() throws Exception {
+    Grid.newLayout();
+    NewsCaption c = (NewsCaption) place("NewsCaption", "News caption");
+    keys(c, "one");
+    click(MBar.properties, "Append new caption");
+    keys(c, "two");
+    ComponentsTest.shown();
+    click(MBar.properties, "Adjust strip width");
+    edt(() -> PressPanel.plus.doClick(0));
+    Object strip = field(c, "strip");
+    for (Action change : new Action[] {() -> click(item(MBar.properties, "Set strip color"), "Blue"), () -> {
+      click(MBar.properties, "Adjust strip width");
+      edt(() -> PressPanel.plus.doClick(0));
+    }, () -> {
+      click(MBar.properties, "Adjust insets");
+      edt(() -> PressPanel.plus.doClick(0));
+    }}) {
+      edt(c::runIt);
+      waitFor(() -> (Boolean) field(c, "canrun"));
+      Thread runner = (Thread) field(c, "runner");
+      change.run();
+      waitFor(() -> !runner.isAlive());
+      assertTrue(!runner.isAlive(), "the runner stopped");
+    }
+    ComponentsTest.shown();
+    assertEquals((Integer) strip + 1, field(c, "strip"), "strip width after a refit");
+  }
+
+  /** A simple line's border takes its text colour; its fitted font stays inside the insets at each inset. */
+  @Test
+  void simpleLineBorderAndFittedFont() throws Exception {
+    Grid.newLayout();
+    SimpleLine s = (SimpleLine) place("SimpleLine", "Simple line");
+    keys(s, "Ag");
+    edt(() -> s.border.items[1].doClick(0));
+    click(item(MBar.properties, "Foreground color"), "Red");
+    click(MBar.properties, "Adjust inset");
+    for (int i = 0; i < 12; i++) {
+      ComponentsTest.shown();
+      int h = s.getHeight() - 2 * (Integer) field(s, "gap");
+      assertTrue((Integer) field(s, "fthgt") <= h, "font " + field(s, "fthgt") + " high in " + h);
+      edt(() -> PressPanel.plus.doClick(0));
+    }
+    java.awt.image.BufferedImage im = new java.awt.image.BufferedImage(s.getWidth(), s.getHeight(),
+        java.awt.image.BufferedImage.TYPE_INT_RGB);
+    edt(() -> s.paint(im.getGraphics()));
+    assertEquals(Color.red.getRGB(), im.getRGB(0, s.getHeight() / 2));
   }
 
   /** In the host, each caption component shows its captions in turn, from the first again after the last. */
@@ -198,6 +281,9 @@ class ItemsTest extends EditorTest {
       iconClick(bar.getComponent(0));
       assertTrue(modal(run(() -> click(MBar.properties, "Delete current icon")), "Continue")
           .contains("must be at least one"));
+      // Colours changed while an icon is selected, its popup text showing.
+      click(item(MBar.properties, "Background color"), "Blue");
+      assertEquals(Color.blue, bar.getBackground(), t[0]);
     }
   }
 
@@ -233,6 +319,11 @@ class ItemsTest extends EditorTest {
       assertEquals(want[i], text.toString(), types[i][0]);
       ComponentsTest.shown();
     }
+    // The text box lays out a text of more lines than it first has room for.
+    Files.writeString(f.toPath(), "line\n".repeat(600));
+    modal(run(() -> click(MBar.properties, "Import text file")), pick(f), "Open");
+    ComponentsTest.shown();
+    assertTrue(((TextBox) Grid.center.currcomp).lines >= 600);
   }
 
   /** Enter ends a one-line text, and starts a scroller, without going into the text; nor does Escape. */

@@ -81,6 +81,12 @@ class LinksTest extends EditorTest {
     // The text is laid out in two lines when the box has painted it.
     waitFor(() -> tb.fheight != 0 && tb.lines >= 2);
     int y = tb.fheight + tb.fheight / 2;
+    // A drag begun right of the first line's text highlights nothing, and throws nothing.
+    thrown.clear();
+    mouse(tb, MouseEvent.MOUSE_PRESSED, tb.getWidth() - 6, tb.fheight / 2);
+    mouse(tb, MouseEvent.MOUSE_DRAGGED, tb.getWidth() - 2, tb.fheight / 2);
+    Thread.sleep(300);
+    assertTrue(thrown.isEmpty() && !tb.highlighted, "thrown " + thrown);
     // The highlight is made when the drag is painted; a drag painted before the typed text was
     // laid out is made again, as the user would.
     for (int k = 0; k < 3 && !tb.highlighted; k++) {

@@ -68,6 +68,56 @@ class MediaTest extends EditorTest {
     assertEquals(m.player.getDuration().getSeconds(), m.player.getMediaTime().getSeconds(), 0.2);
   }
 
+  /**
+   * A media box reopened from its page, before it has played: pressed again, sized to its video,
+   * its panel hidden; and with its file made unplayable, then gone, Show says why each time.
+   */
+  @Test
+  void reopenedMediaBoxBeforeItPlays() throws Exception {
+    File clip = copy("clip.avi", "kept.avi");
+    MediaBox m = (MediaBox) placeOn("MediaBox", "Media player", clip);
+    edt(() -> m.control.items[1].doClick(0));
+    File html = new File(dir, "kept.html");
+    saveAs(html);
+    for (int k = 0; k < 2; k++) {
+      modal(LayoutFile::openHTML, pick(html), "Open");
+      MediaBox r = (MediaBox) Grid.center.getComponent(0);
+      mouse(r, java.awt.event.MouseEvent.MOUSE_PRESSED, 5, 5);
+      mouse(r, java.awt.event.MouseEvent.MOUSE_PRESSED, 5, 5);
+      if (k == 0) click(MBar.properties, "Reset to default size");
+      else edt(() -> r.control.items[0].doClick(0));
+      assertEquals(r.visual.getPreferredSize(), r.getSize());
+    }
+    modal(() -> LayoutFile.saveAll(false), "Continue");
+    Files.write(clip.toPath(), new byte[3000]);
+    modal(LayoutFile::openHTML, pick(html), "Open");
+    MediaBox r = (MediaBox) Grid.center.getComponent(0);
+    edt(() -> Grid.selectComp(r));
+    for (String why : new String[] {"not playable", "not playable", "not found"}) {
+      if (why.equals("not found")) clip.delete();
+      String said = modal(run(() -> edt(() -> r.control.items[1].doClick(0))), "Continue");
+      assertTrue(said.contains(why), said);
+    }
+  }
+
+  /** Play chosen twice shows one movie; a sound box reopened with its file damaged says so, and so does Play. */
+  @Test
+  void playedAgainAndDamagedMedia() throws Exception {
+    QTBox q = (QTBox) placeOn("QTBox", "QuickTime movie", ComponentsTest.make("movie.mov"));
+    for (int i = 0; i < 2; i++) click(MBar.properties, QTBox.PLAY);
+    assertEquals(1, q.getComponentCount());
+    Grid.newLayout();
+    File wav = copy("beep.wav", "damaged.wav");
+    placeOn("SoundBox", "Sound player", wav);
+    File html = new File(dir, "damaged.html");
+    saveAs(html);
+    Files.write(wav.toPath(), new byte[3000]);
+    String said = modal(LayoutFile::openHTML, pick(html), "Open", "Continue");
+    SoundBox s = (SoundBox) Grid.center.getComponent(0);
+    said += modal(() -> click(s, SoundBox.PLAY), "Continue");
+    assertEquals(2, said.split("playable|realizing", -1).length - 1, said);
+  }
+
   @Test
   void soundBoxPlaysOrSaysWhy() throws Exception {
     SoundBox s = (SoundBox) placeOn("SoundBox", "Sound player", ComponentsTest.make("beep.wav"));

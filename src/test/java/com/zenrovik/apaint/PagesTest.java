@@ -94,6 +94,9 @@ class PagesTest extends EditorTest {
     assertTrue(modal(() -> new ViewHTMLStats(), "Continue").contains("2 applets in file."));
     assertEquals(html.getAbsolutePath(), RecentFiles.handle.getItem(0).getText());
 
+    // Closing the question without an answer keeps the applet.
+    modal(run(() -> click(new DeleteMenu(), "Current applet from HTML file")), (String) null);
+    assertTrue(new File(dir, "second.jar").exists());
     modal(run(() -> click(new DeleteMenu(), "Current applet from HTML file")), "Yes");
     assertFalse(new File(dir, "second.jar").exists());
     assertEquals(1, HTMLCreator.parse(Files.readString(html.toPath())).size());
@@ -105,6 +108,25 @@ class PagesTest extends EditorTest {
     modal(run(() -> click(DeleteMenu.handle, "HTML file and contained applets")), "Delete");
     assertFalse(html.exists());
     assertFalse(new File(dir, "many.jar").exists());
+  }
+
+  /** A save that can't be finished says so and makes no JAR: its background image gone, or the JAR's place taken. */
+  @Test
+  void saveThatFailsSaysSo() throws Exception {
+    place("CubeClock", "Cube clock");
+    File gif = image("gone.gif", 8, 8, java.awt.Color.blue);
+    MBar bar = (MBar) Bar.handle.getJMenuBar();
+    modal(run(() -> click(bar, "Tiled image")), pick(gif), "Open");
+    gif.delete();
+    String said = modal(() -> LayoutFile.saveAll(true), pick(new File(dir, "noback.html")), "Save", "Continue", "Continue");
+    assertTrue(said.contains("Can't find file"), said);
+    assertFalse(new File(dir, "noback.jar").exists());
+    click(bar, "No image");
+    File taken = new File(dir, "taken.jar");
+    taken.mkdirs();
+    new File(taken, "x").createNewFile();
+    said = modal(() -> LayoutFile.saveAll(true), pick(new File(dir, "taken.html")), "Save", "Continue", "Continue");
+    assertTrue(said.contains("Error saving taken.jar"), said);
   }
 
   @Test
