@@ -389,6 +389,8 @@ class FadeLine extends Component
 					calcFont(gr);
 				}
 			}else {
+				// A full fit covers any resize too, so a later inset change is fitted in turn.
+				resized = false;
 				calcFont(gr);
 			}
         	loaded = true;

@@ -419,6 +419,8 @@ static final String D = ":";
 			oscreen  = createImage(dim.width, dim.height);
 	      } else calcFont(g);
 	  } else {
+	        // A full fit covers any resize too, so a later inset change is fitted in turn.
+	        resized = false;
 	        calcFont(g);
 		}
 	loaded = true;

@@ -161,6 +161,28 @@ class ItemsTest extends EditorTest {
     assertEquals((Integer) strip + 1, field(c, "strip"), "strip width after a refit");
   }
 
+  /** A caption deleted while the fading lines run: the runner goes on over the lines left. */
+  @Test
+  void fadeLineDeletedWhileRunning() throws Exception {
+    Grid.newLayout();
+    FadeLine c = (FadeLine) place("FadeLine", "Fading lines");
+    for (String line : new String[] {"one", "two", "three"}) {
+      if (!line.equals("one")) click(MBar.properties, "Append new line");
+      keys(c, line);
+    }
+    ComponentsTest.shown();
+    click(MBar.properties, "Adjust fade steps");
+    edt(() -> PressPanel.minus.doClick(0));
+    click(MBar.properties, "Adjust flip frame rate");
+    for (int i = 0; i < 40; i++) edt(() -> PressPanel.plus.doClick(0));
+    thrown.clear();
+    edt(c::runIt);
+    waitFor(() -> (Boolean) field(c, "canrun"));
+    click(MBar.properties, "Delete current caption");
+    Thread.sleep(9000);
+    assertTrue(thrown.isEmpty() && (Boolean) field(c, "canrun"), "thrown " + thrown);
+  }
+
   /** A simple line's border takes its text colour; its fitted font stays inside the insets at each inset. */
   @Test
   void simpleLineBorderAndFittedFont() throws Exception {
