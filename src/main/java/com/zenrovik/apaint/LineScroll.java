@@ -97,7 +97,12 @@ class LineScroll extends Component implements MouseListener,
 		FontMetrics fm = null;
 		for(;;) {
 			int chk = lo + (hi - lo) / 2;
-			if( lo == chk ) break;
+			if( lo == chk ) {
+				// The last probe may have been too tall; lo is the largest size that fits.
+				fo = new Font( name, style, lo );
+				fm = getFontMetrics( fo );
+				break;
+			}
 			fo = new Font( name, style, chk );
 			fm = getFontMetrics( fo );
 			int fhgt = fm.getAscent() + fm.getDescent();

@@ -183,7 +183,7 @@ class ItemsTest extends EditorTest {
     assertTrue(thrown.isEmpty() && (Boolean) field(c, "canrun"), "thrown " + thrown);
   }
 
-  /** A simple line's border takes its text colour; its fitted font stays inside the insets at each inset. */
+  /** A simple line's border takes its text colour; its and a line scroller's fitted font stay inside the insets at each inset. */
   @Test
   void simpleLineBorderAndFittedFont() throws Exception {
     Grid.newLayout();
@@ -202,6 +202,17 @@ class ItemsTest extends EditorTest {
         java.awt.image.BufferedImage.TYPE_INT_RGB);
     edt(() -> s.paint(im.getGraphics()));
     assertEquals(Color.red.getRGB(), im.getRGB(0, s.getHeight() / 2));
+    LineScroll l = (LineScroll) place("LineScroll", "Line scroller");
+    keys(l, "Ag");
+    click(MBar.properties, "Adjust inset");
+    // Every inset the scroller takes, down to its least height of text.
+    for (int i = 0; i < 18; i++) {
+      ComponentsTest.shown();
+      java.awt.FontMetrics fm = (java.awt.FontMetrics) field(l, "currfm");
+      int f = fm.getAscent() + fm.getDescent(), h = l.getHeight() - 2 * (Integer) field(l, "gap");
+      assertTrue(f <= h, "scroller font " + f + " high in " + h);
+      edt(() -> PressPanel.plus.doClick(0));
+    }
   }
 
   /** In the host, each caption component shows its captions in turn, from the first again after the last. */
