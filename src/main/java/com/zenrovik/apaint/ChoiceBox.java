@@ -196,9 +196,9 @@ class ChoiceBox extends JComboBox implements CompType, ActionListener, ItemListe
    * Item numbers shown to the user start at 1, so selected index 2 reads as "Item 3".
    */
   public String getName() {
-    // Nothing is selected while the only item is being removed.
-    if (empty || getSelectedIndex() < 0) return ActionMenu.setMsg(COMP_NAME, DoItem.DO_NOTHING_ITEM);
     int selindex = getSelectedIndex();
+    // Nothing is selected while the only item is being removed.
+    if (empty || selindex < 0) return ActionMenu.setMsg(COMP_NAME, DoItem.DO_NOTHING_ITEM);
     return ActionMenu.setMsg(COMP_NAME + " (Item " + (selindex+1) + ") ",
                              doitems.getItemAt(selindex));
   }

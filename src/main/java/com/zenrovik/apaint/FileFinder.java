@@ -522,11 +522,13 @@ static File ask (File crdir, String msg, int type, String txt, int itype) {
     // only where a file of that name exists. Mixed case is left unchanged.
     if (str.endsWith (".GIF")) { // quickfix!
       str = str.substring (0, str.lastIndexOf (".GIF")) + ".gif";
-      if (new File (currfile.getParentFile(), str).exists()) currfile = new File (currfile.getParentFile(), str);
+      File lower = new File (currfile.getParentFile(), str);
+      if (lower.exists()) currfile = lower;
     }
     else if (str.endsWith (".JPG")) {
       str = str.substring (0, str.lastIndexOf (".JPG")) + ".jpg";
-      if (new File (currfile.getParentFile(), str).exists()) currfile = new File (currfile.getParentFile(), str);
+      File lower = new File (currfile.getParentFile(), str);
+      if (lower.exists()) currfile = lower;
     }
   }
   return currfile;
