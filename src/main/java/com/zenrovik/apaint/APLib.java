@@ -67,7 +67,8 @@ public class APLib {
                     return box.toString();
                 } }
               catch (IOException ev) {
-                  new ESZap(new StringBuffer().append("Error:").append(ev.getMessage()).append(" reading text file").toString());
+                  new ESZap("Error:" + ev.getMessage() + " reading text file");
+
               }
             }
         return null;

@@ -117,14 +117,15 @@ class AdjustMenu extends JMenu implements ActionListener {
             Dimension d = comp.getSize();
             p = comp.getLocation();
             // Example: 100 x 50 gives 0.5, so +10 makes it 110 x 55.
-            proportion = (double)d.height / (double)d.width;
+            proportion = (double)d.height / d.width;
             tx = DOUBLE + SIZE_TX + "  ";
             return tx + d.width + " x " + d.height;
         }
         
         public void incdecValue (int incdec) {
             int wx = comp.getSize().width + incdec;
-            int hx = (int)Math.round(proportion * (double)wx);            
+            int hx = (int)Math.round(proportion * wx);
+            
             // Neither side may drop below 3 pixels; such a step is ignored.
             if (wx < 3 || hx < 3)
                 return;

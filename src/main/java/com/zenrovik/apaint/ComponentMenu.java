@@ -92,7 +92,7 @@ class ComponentMenu extends JPopupMenu implements ActionListener {
     }
     else if (needs == NEEDS_BMP) {
       File thefile = FileFinder.ask(FileManager.chooserdir, "Select BMP file",
-              1, "BMP file name", 2);
+              FileFinder.CHOOSE_IMAGE, "BMP file name", FileFinder.BMP);
       if (thefile == null) return;
       FileManager.chooserdir = thefile.getParentFile();
       img = BMUtils.load(thefile);
@@ -101,7 +101,8 @@ class ComponentMenu extends JPopupMenu implements ActionListener {
     }
     else if (needs == NEEDS_ANI) {
       File thefile = FileFinder.ask(FileManager.chooserdir, "Select Animated cursor",
-              1, "ANI file name", 3);
+              FileFinder.CHOOSE_IMAGE, "ANI file name", FileFinder.ANI);
+
       if (thefile == null) return;
       FileManager.chooserdir = thefile.getParentFile();
       img = FastA.getImage(thefile, MainPanel.handle.getBackground());

@@ -75,10 +75,11 @@ class DeleteMenu extends JPopupMenu implements ActionListener {
       }
 
       msg = new String[2];
-      msg[0] = new StringBuffer().append("Do you wish to delete the applet '").append(as.name).append("'").toString();
-      msg[1] = new StringBuffer().append("and remove it from file '").append(as.file.getName()).append("'").toString();
+      msg[0] = "Do you wish to delete the applet '" + as.name + "'";
+      msg[1] = "and remove it from file '" + as.file.getName() + "'";
 
-      if (JOptionPane.showConfirmDialog(Grid.handle, msg, new StringBuffer().append("Confirm deletion").append(ESUtils.PRODUCT).toString(), JOptionPane.YES_NO_OPTION) != JOptionPane.YES_OPTION) return;
+      if (JOptionPane.showConfirmDialog(Grid.handle, msg, "Confirm deletion" + ESUtils.PRODUCT
+, JOptionPane.YES_NO_OPTION) != JOptionPane.YES_OPTION) return;
 
       // The applet's jar sits beside its HTML file and is named after the applet.
       jarFile = new File(as.file.getParent(), as.name + ".jar");

@@ -80,10 +80,8 @@ class ESQ extends ESDialog implements KeyListener, ActionListener {
    * Enter closes without setting result, so ask() returns false.
    */
   public void keyPressed(KeyEvent ke) {
-    LibButton b1;
+    if (ke.getSource() == firstButton) System.out.println("ch1");
 
-    b1 = (LibButton)ke.getSource(); // will be first button
-    if (b1 == firstButton) System.out.println("ch1");
     if (ke.getKeyCode() == KeyEvent.VK_ENTER) {
       closeDialog();
     }

@@ -210,18 +210,12 @@ class ESUtils {
 
 
   static URL getESURL(String name) {
-    URL uri;
     if (cls == null) cls = Bar.handle.getClass();
 
     // Images are looked up in the images/ folder relative to the main frame's class.
-    uri = cls.getResource(new StringBuffer().append("images/").append(name).toString());
-
-    if (uri == null) {
-      return null;
-    } else {
-      return uri;
-    }
+    return cls.getResource("images/" + name);
   }
+
 
 
   static Image getSystemImage(String name) {

@@ -79,7 +79,7 @@ static File getSaveFile (String msg, File dir) {
   if (f == null) {
     return null;
   }
-  f.getParentFile();
+
   return checkExtension (f, "html");
 }
 

@@ -18,15 +18,9 @@ class GetText extends ESDialog implements ActionListener, KeyListener {
 	 * The text field is static and reused, so the last answer survives in it until the next dialog
 	 * clears it.
 	 */
-	static String APPLY, CANCEL, EMPTY;
+	static String APPLY = "Apply", CANCEL = "Cancel", EMPTY = "";
 	static JTextField tf;
 
-
-	static {
-		APPLY = "Apply";
-		CANCEL = "Cancel";
-		EMPTY = "";
-	}
 
 
 	GetText(String title) {

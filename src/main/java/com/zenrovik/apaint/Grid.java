@@ -24,17 +24,12 @@ import javax.swing.JScrollPane;
 public class Grid extends JDialog implements WindowListener, ComponentListener {
 
 
-	static Color FRAMECOL;
+	static Color FRAMECOL = new Color(100, 100, 200);
 	static Grid handle;
 	static JScrollPane middle;
-	static StringBuffer sb;
+	static StringBuffer sb = new StringBuffer(60);
 	static MainPanel center;
 
-
-	static {
-		FRAMECOL = new Color(100, 100, 200);
-		sb = new StringBuffer(60);
-	}
 
 	
 	Grid() {

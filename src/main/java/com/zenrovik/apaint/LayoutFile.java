@@ -69,8 +69,8 @@ public class LayoutFile {
       return;
     }
     if (!saveas && currappspec != null) {
-      if ( (Bar.useplugin.state==1 && !currappspec.plugin) ||
-        (Bar.useplugin.state==0 && currappspec.plugin) )  {
+      if ( (Bar.useplugin.state==ESToggle.STATE2 && !currappspec.plugin) ||
+        (Bar.useplugin.state==ESToggle.STATE1 && currappspec.plugin) )  {
         new ESZap("To change the use of the plugin use 'Save as'");
         return;
       }
@@ -102,7 +102,7 @@ public class LayoutFile {
     int appType, maxAppType = 0;
 
     center.deselectComp();
-    if (Bar.useplugin.state == 1) {
+    if (Bar.useplugin.state == ESToggle.STATE2) {
       as.plugin = true;
     }
     today = new Date();
@@ -144,12 +144,12 @@ public class LayoutFile {
       }
       // Zero means "anyone may edit"; readLayout skips the creator check only when it reads zero
       // here.
-      if (!Prefs.getBoolean("check_edit") || (SysProps.cd == null) ) {
+      if (!Prefs.getBoolean("check_edit") || (SysProps.identity == null) ) {
         dos.writeLong( 0 );
       }
       else {
         CRC32 crc = new CRC32();
-        byte b[] = SysProps.cd.getBytes();
+        byte b[] = SysProps.identity.getBytes();
         crc.update (b);
         dos.writeLong (crc.getValue());
       }
@@ -157,7 +157,7 @@ public class LayoutFile {
       dos.writeInt ( 1 ); // Revision
       dos.writeInt ( Bar.inpage.state );
       // State 0 of the in-page control means the applet is embedded in the page.
-      if (Bar.inpage.state == 0) as.inpage = true;
+      if (Bar.inpage.state == ESToggle.STATE1) as.inpage = true;
       else as.inpage = false;
       dos.writeInt ( Bar.useplugin.state );       
       dos.writeInt (APaint.screendim.width);
@@ -168,7 +168,7 @@ public class LayoutFile {
       dos.writeInt ( paintBack.getRGB() );       
       int value = ImageMenu.getValue();
       dos.writeInt ( value );
-      if (value != 0) {
+      if (value != ImageMenu.NO_IMAGE) {
         dos.writeUTF (Grid.center.path.getName());
         if (!addZipFile (Grid.center.path)) {
           dos.close();
@@ -253,7 +253,7 @@ public class LayoutFile {
     // Slots 0 and last-1 of classlib are chosen per save. A Swing component (app type above 0)
     // needs the JFC or JFrame variants, and a frame applet needs a panel class too.
     int last = classlib.length;
-    if (Bar.inpage.state == 1) {
+    if (Bar.inpage.state == ESToggle.STATE2) {
       if (maxAppType > 0) {
         classlib[0] = "APAppletJFrame.class";
         classlib[last-1] = "APJFramePanel.class";
@@ -398,8 +398,8 @@ public class LayoutFile {
     if ( readLayout (as)) {
       currappspec = as;
       Bar.setHeader(currappspec);
-      if (currappspec.plugin) Bar.useplugin.set (1);
-      else Bar.useplugin.set (0);
+      if (currappspec.plugin) Bar.useplugin.set (ESToggle.STATE2);
+      else Bar.useplugin.set (ESToggle.STATE1);
     }
   }
 
@@ -438,11 +438,9 @@ public class LayoutFile {
     }
     // Uses the first entry ending in ".t" as the parameter file.
     Enumeration entries = ozf.entries();
-    Object dataObj = null;
     String dataString = null;
     while (entries.hasMoreElements()) {
-      dataObj = entries.nextElement();
-      dataString = ((ZipEntry) dataObj).getName();
+      dataString = ((ZipEntry) entries.nextElement()).getName();
       if ( dataString.endsWith (".t") ) break;
     }
     // An empty JAR leaves dataString null, so this call throws a NullPointerException.
@@ -472,16 +470,16 @@ public class LayoutFile {
       if ( dis.readBoolean() ) {
         dis.readUTF();
       }
-      long timestamp;
+      long authorcrc;
       // A nonzero value is the CRC32 of the creator's identity string. Editing is allowed only
       // when the local identity hashes to the same value.
-      if ( (timestamp = dis.readLong()) != 0) {
+      if ( (authorcrc = dis.readLong()) != 0) {
         CRC32 crc = new CRC32();
-        if (SysProps.cd != null) {
-          byte b[] = SysProps.cd.getBytes();
+        if (SysProps.identity != null) {
+          byte b[] = SysProps.identity.getBytes();
           crc.update (b);
         }
-        if ( (SysProps.cd == null) || crc.getValue() != timestamp) {
+        if ( (SysProps.identity == null) || crc.getValue() != authorcrc) {
           new ESZap("Only the creator of this applet can edit it");
           dis.close();
           return false;
@@ -493,7 +491,7 @@ public class LayoutFile {
         return false;
       }     
       Bar.inpage.set (dis.readInt());
-      if (Bar.inpage.state == 0) as.inpage = true;
+      if (Bar.inpage.state == ESToggle.STATE1) as.inpage = true;
       else as.inpage = false;
       Bar.useplugin.set (dis.readInt());
       int scrwidth = dis.readInt();
@@ -515,7 +513,7 @@ public class LayoutFile {
       Grid.center.setBackground (new Color(dis.readInt()));
       int value = dis.readInt();
       ImageMenu.set (value);
-      if ( value != 0) {
+      if ( value != ImageMenu.NO_IMAGE) {
         Grid.center.path = getFromZip(dis.readUTF());
         Grid.center.image = 
           Toolkit.getDefaultToolkit().getImage (
@@ -534,9 +532,8 @@ public class LayoutFile {
         CompType ct = (CompType ) comp;      
         ct.setCompName (dis.readUTF() );
         ct.instanceInit();
-        // These values are the saved x and y location, despite the names left and right.
-        int left = dis.readInt();
-        int right = dis.readInt();
+        int x = dis.readInt();
+        int y = dis.readInt();
         int width = dis.readInt();
         int height = dis.readInt();
         comp.setBackground (new Color (dis.readInt()));
@@ -559,7 +556,8 @@ public class LayoutFile {
         Component ctc = ct.getCTComp();
         Grid.center.add (ctc
         );
-        ctc.setBounds (left, right, width, height); 
+        ctc.setBounds (x, y, width, height); 
+
         // Sets a fresh copy of the font on a ChoiceBox after it is added, so the component applies
         // it.
         if (ctc instanceof ChoiceBox) {

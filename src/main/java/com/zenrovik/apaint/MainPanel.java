@@ -317,13 +317,14 @@ Point getAlignment()
   Dimension d1 = prevcomp.getSize();
   Dimension d2 = currcomp.getSize();
 
-  // Sides 0 to 3 are top, bottom, right and left of prevcomp. If currcomp lies beyond that edge,
-  // it is moved to butt against it from outside. Otherwise it is aligned flush inside. For
-  // example, with prevcomp at y=50 and height 30, side 1 puts a component with top at y=100 at
-  // y=80, and one with height 20 and top at y=60 at y=60.
+  // The sides are the top, bottom, right and left edges of prevcomp. If currcomp lies beyond
+  // that edge, it is moved to butt against it from outside. Otherwise it is aligned flush inside.
+  // For example, with prevcomp at y=50 and height 30, ALIGN_BOTTOM puts a component with top at
+  // y=100 at y=80, and one with height 20 and top at y=60 at y=60.
+
   switch (side)
     {
-    case 0:
+    case AlignMenu.ALIGN_TOP:
 
       if (p2.y > p1.y)
         p2.y = p1.y;
@@ -332,7 +333,7 @@ Point getAlignment()
 
       break;
 
-    case 1:
+    case AlignMenu.ALIGN_BOTTOM:
 
       if (p2.y > p1.y + d1.height)
         p2.y = p1.y + d1.height;
@@ -341,7 +342,7 @@ Point getAlignment()
 
       break;
 
-    case 2:
+    case AlignMenu.ALIGN_RIGHT:
 
       if (p2.x > p1.x + d1.width)
         p2.x = p1.x + d1.width;
@@ -350,7 +351,7 @@ Point getAlignment()
 
       break;
 
-    case 3:
+    case AlignMenu.ALIGN_LEFT:
 
       if (p2.x > p1.x)
         p2.x = p1.x;
@@ -417,10 +418,9 @@ public void paintComponent(Graphics g)
   g.setColor(getBackground());
   g.fillRect(0, 0, innerdim.width, innerdim.height);
 
-  int xsrc = 0, ysrc = 0;
   int option = ImageMenu.getValue();
 
-  if (option != 0)
+  if (option != ImageMenu.NO_IMAGE)
     {
     // A nonzero menu option assumes image is already loaded. The tile loops advance by the image
     // size, so an image whose width or height is still 0 or -1 would make those loops never end.
@@ -429,14 +429,14 @@ public void paintComponent(Graphics g)
 
     switch (option)
       {
-      case 1:
+      case ImageMenu.WHOLE_SCREEN:
 
         // Stretch image over the whole panel.
         g.drawImage(image, 0, 0, innerdim.width, innerdim.height, 0, 0,
                     image.getWidth(this), image.getHeight(this), null);
       break;
 
-      case 2:
+      case ImageMenu.TILE:
 
         // Tile image over the whole panel.
         for (int y=0; y<innerdim.height; y+=height)
@@ -444,14 +444,14 @@ public void paintComponent(Graphics g)
             g.drawImage(image, x, y, null);
       break;
 
-      case 3:
+      case ImageMenu.LEFT_MARGIN:
 
         // Tile image down the left side.
         for (int y=0; y<innerdim.height; y+=height)
           g.drawImage(image, 0, y, null);
       break;
 
-      case 4:
+      case ImageMenu.LEFT_RIGHT_MARGIN:
 
         // Tile image down the left and right sides.
         for (int y=0; y<innerdim.height; y+=height)
@@ -664,7 +664,8 @@ static class HLightPanel extends JPanel implements Runnable
               {
               // Toggling swaps the red and green stripes on each repaint, which produces the
               // flashing border.
-              flipflop = (flipflop) ? false : true;
+              flipflop = !flipflop;
+
               MainPanel.handle.repaint();
               }
             }

@@ -70,7 +70,8 @@ class PlusMinus extends JPanel implements ActionListener {
 	public void actionPerformed(ActionEvent e){
 		// Any source other than plus is taken as minus, giving -inc; adj must be set before a
 		// button is pressed.
-		if((FlashButton)e.getSource()==plus){
+		if(e.getSource()==plus){
+
 			adj.adjust(this,inc);
 		}else{
 			adj.adjust(this,-inc);

@@ -34,7 +34,7 @@ class SysProps {
   static int hlight;
 
   /** The identity whose checksum marks applets that only their author may edit. */
-  static String cd = System.getProperty("user.name");
+  static String identity = System.getProperty("user.name");
 
   static Properties props = new Properties();
 

@@ -125,9 +125,9 @@ class ToolBar extends JPanel implements ActionListener
         showPopup(evt,(CloneMenu.handle == null) ? new CloneMenu() : CloneMenu.handle);
       else if (cmd == SHIFT)
         {
-          MainPanel handle = Grid.center;
-          Component curr = handle.currcomp;
-          Component comps[] = handle.getComponents();
+          MainPanel center = Grid.center;
+          Component curr = center.currcomp;
+          Component comps[] = center.getComponents();
           int num = comps.length;
 
           if (num == 0)
@@ -137,14 +137,14 @@ class ToolBar extends JPanel implements ActionListener
               // With no current component, or only one, the first child is selected unless it is
               // already current.
               if (curr != comps[0])
-                handle.selectComp(comps[0]);
+                center.selectComp(comps[0]);
             }
           else
             {
               // Find the index of the current component, passing over the highlight panel.
               int cnt;
               for(cnt = 0; cnt < num; cnt++)
-                if (comps[cnt] != handle.hlightpanel)
+                if (comps[cnt] != center.hlightpanel)
                   if (comps[cnt] == curr)
                     break;
               // Step to the next child, wrapping to 0 past the end. If that child is the highlight
@@ -152,11 +152,11 @@ class ToolBar extends JPanel implements ActionListener
               // wraps to 0, and A is selected.
               if (++cnt == num)
                 cnt = 0;
-              if (comps[cnt] == handle.hlightpanel)
+              if (comps[cnt] == center.hlightpanel)
                 cnt++;
               if (cnt == num)
                 cnt = 0;
-              handle.selectComp(comps[cnt]);
+              center.selectComp(comps[cnt]);
             }
         }
       else if (cmd == PREFS)
@@ -190,18 +190,19 @@ class ToolBar extends JPanel implements ActionListener
   IEButton addButton(String iname,String tip,JPanel panel)
     {
       Image img = ESUtils.getSystemImage(iname);
-      IEButton ok = new IEButton(img,tip,0);
-      ok.setPreferredSize(DIM);
-      ok.setFocusTraversable(true);
-      ok.setOutlineDrawn(true);
-      ok.setTooltipPosition(3);
-      ok.setSlidingTooltip(true);
-      ok.setTooltipBackground(Color.darkGray);
-      ok.setForeground(Color.cyan);
-      ok.setFont(SysProps.TOOLTIP_FONT);
-      ok.setActionCommand(iname);
-      ok.addActionListener(this);
-      panel.add(ok);
-      return(ok);
+      IEButton button = new IEButton(img,tip,0);
+      button.setPreferredSize(DIM);
+      button.setFocusTraversable(true);
+      button.setOutlineDrawn(true);
+      button.setTooltipPosition(3);
+      button.setSlidingTooltip(true);
+      button.setTooltipBackground(Color.darkGray);
+      button.setForeground(Color.cyan);
+      button.setFont(SysProps.TOOLTIP_FONT);
+      button.setActionCommand(iname);
+      button.addActionListener(this);
+      panel.add(button);
+      return(button);
+
     }
 }

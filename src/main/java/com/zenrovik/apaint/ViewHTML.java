@@ -58,9 +58,6 @@ class ViewHTML extends ESDialog implements  ActionListener {
 			return;
 		}
 
-		// Size of the HTML file.
-
-		int total = (int) appspec.file.length() ;
 
 		// The file's modification time is shown as month, day and year only, e.g. "Mar 05, 2004".
 		String lastmod = new SimpleDateFormat ( "MMM dd, yyyy" ).format (new Date ( appspec.file.lastModified() ) ) ;

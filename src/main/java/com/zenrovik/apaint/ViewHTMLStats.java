@@ -125,16 +125,17 @@ class ViewHTMLStats extends ESDialog implements ActionListener {
 		bot.setLayout ( new FlowLayout ( FlowLayout.CENTER , 15, 5 ) ) ;
 
 		// The total only counts JARs that exist.
-		bot.add ( new  ESLabel ( " JAR total "+ formatter.format ( (int) jartotal ) + BYTES ) );
+		bot.add ( new  ESLabel ( " JAR total "+ formatter.format ( jartotal ) + BYTES ) );
 
 		bot.setBorder ( BorderFactory.createCompoundBorder ( BorderFactory.createEmptyBorder ( 10 , 3 , 10 , 3 ) , BorderFactory.createEtchedBorder() ) );
 
 		// The continue button.
 
-		LibButton Cont = new LibButton ( "Continue" ) ;
+		LibButton cont = new LibButton ( "Continue" ) ;
 		// Continue is the only control, so any action on this dialog closes it.
-		Cont.addActionListener ( this );
-		bot.add ( Cont );
+		cont.addActionListener ( this );
+		bot.add ( cont );
+
 
 		cp.setBorder ( BorderFactory.createCompoundBorder(new EmptyBorder ( 0,3,0,3 ) ,  BorderFactory.createCompoundBorder(BorderFactory.createEtchedBorder() , BorderFactory.createEmptyBorder(5,5,5,5) ) ) );
 

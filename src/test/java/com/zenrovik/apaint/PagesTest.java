@@ -160,13 +160,13 @@ class PagesTest extends EditorTest {
     long before = System.currentTimeMillis();
     saveAs(html);
     Prefs.setBoolean("check_edit", false);
-    String cd = SysProps.cd;
-    SysProps.cd = "someone else";
+    String identity = SysProps.identity;
+    SysProps.identity = "someone else";
     try {
       assertTrue(modal(LayoutFile::openHTML, pick(html), "Open", "Continue")
           .contains("Only the creator of this applet can edit it"));
     } finally {
-      SysProps.cd = cd;
+      SysProps.identity = identity;
     }
 
     File jar = new File(dir, "mine.jar");
