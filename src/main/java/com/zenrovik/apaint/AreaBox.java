@@ -56,7 +56,7 @@ class AreaBox extends JScrollPane implements ActionListener, CompType {
 		return null;
 	}
 	public int getAppType() {
-		return 0;
+		return NORMAL;
 	}
 	public boolean getCTColor() {
 		return true;
@@ -128,7 +128,7 @@ class AreaBox extends JScrollPane implements ActionListener, CompType {
 		return true;
 	}
 	public int needsWhat() {
-		return 0;
+		return ComponentMenu.NEEDS_NOTHING;
 	}
 	public void paint(Graphics g) {
 		super.paint(g);

@@ -901,7 +901,7 @@ class BlobScroll extends Component
     public int getAppType()
 
     {
-	return 0;
+	return NORMAL;
     }
 
 
@@ -1232,7 +1232,7 @@ class BlobScroll extends Component
     public int needsWhat()
 
     {	
-	return 0;
+	return ComponentMenu.NEEDS_NOTHING;
     }
 
 
@@ -1340,9 +1340,8 @@ class BlobScroll extends Component
 	// With empty text the thread ends at once and canrun stays false.
 	if (text.equals("")) return;
 
-	int n2 = 0;
-
-	delay = 1000/frames;
+	delay
+ = 1000/frames;
 	int len = text.length();
 	// The whole message is rendered once into an off-screen strip one cell per character, so each
 	// frame only blits it at a new x offset.

@@ -210,7 +210,7 @@ class FadeLine extends Component
 		repaint();
 	}
 	public String fileInit(Image ii,File f) {return null;}
-	public int getAppType() {return 0;}
+	public int getAppType() {return NORMAL;}
 	
 	public boolean getCTColor() {return true;}
 	
@@ -366,7 +366,7 @@ class FadeLine extends Component
 	public void mouseReleased(MouseEvent me) {
 		requestFocus();
 	}
-	public int needsWhat() {return 0;}
+	public int needsWhat() {return ComponentMenu.NEEDS_NOTHING;}
 	void nextLine() {
 		curritem++;
 		if (curritem==doitems.size()) curritem=0;

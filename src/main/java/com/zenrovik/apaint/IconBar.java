@@ -232,7 +232,7 @@ public class IconBar extends Container
 	}
 
 	public int getAppType() {
-		return 0;
+		return NORMAL;
 	}
 
 	public boolean getCTColor() {
@@ -443,7 +443,7 @@ public class IconBar extends Container
 	}
 
 	public int needsWhat() {
-		return 1;
+		return ComponentMenu.NEEDS_IMAGE;
 	}
 
 	public void paint(Graphics g) {
@@ -511,13 +511,13 @@ public class IconBar extends Container
 	public void setCTDovector(DoVector dv) {
 
 		int max = dv.size();
-		Image iar[] = new Image[max];
-		File far[] = new File[max];
-		for (int o = 0; o < max; o++) {
-			far[o] = LayoutFile.getFromZip(dv.getItemAt(o).doparam);
-			iar[o] = getToolkit().getImage(far[o].getAbsolutePath());
-			ESUtils.tracker.addImage(iar[o], o);
-			ESUtils.tracker.checkID(o, true);
+		Image images[] = new Image[max];
+		File files[] = new File[max];
+		for (int i = 0; i < max; i++) {
+			files[i] = LayoutFile.getFromZip(dv.getItemAt(i).doparam);
+			images[i] = getToolkit().getImage(files[i].getAbsolutePath());
+			ESUtils.tracker.addImage(images[i], i);
+			ESUtils.tracker.checkID(i, true);
 		}
 
 		try {
@@ -525,9 +525,10 @@ public class IconBar extends Container
 		} catch (InterruptedException ie) {
 		}
 
-		for (int o = 0; o < max; o++) {
-			add(new IconButton(this, iar[o], far[o], (DoItem) dv.elementAt(o)));
+		for (int i = 0; i < max; i++) {
+			add(new IconButton(this, images[i], files[i], dv.getItemAt(i)));
 		}
+
 	}
 
 	public void setCTFont(Font font) {

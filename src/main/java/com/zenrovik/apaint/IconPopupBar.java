@@ -229,7 +229,7 @@ public String fileInit(Image img, File chooserimage) {
 	loadFontInfo();
 	return null;
 	}
-public int getAppType() { return 0;}
+public int getAppType() { return NORMAL;}
 public boolean getCTColor() { return true;
 	}
 public Component getCTComp() {
@@ -406,7 +406,7 @@ public void mouseReleased(MouseEvent e) {
   requestFocus();
 }
 public int needsWhat() {
-	  return 1;
+	  return ComponentMenu.NEEDS_IMAGE;
 	  }
 /**
  * Draw a line at edge. Draw border.

@@ -57,7 +57,8 @@ class LineBox extends Component implements MouseListener,
 			// matches the box height; stops on an exact match or when lo and hi are adjacent,
 			// leaving fo at the last size tried.
 			int chk = lo + (hi - lo) / 2;
-			if( lo == chk ) break;;
+			if( lo == chk ) break;
+
 			fo = new Font( name, style, chk );
 			FontMetrics fm = dg.getFontMetrics( fo );
 			currhgt = fm.getAscent() + fm.getDescent();
@@ -99,7 +100,7 @@ class LineBox extends Component implements MouseListener,
   
 	public String fileInit( Image i, File f ) { return null; }
 	  
-	public int getAppType() { return 0; }
+	public int getAppType() { return NORMAL; }
 	  
 	public boolean getCTColor() { return true; }
 
@@ -178,7 +179,7 @@ class LineBox extends Component implements MouseListener,
 	  
 	public void mouseReleased( MouseEvent e ) { }
 	  
-	public int needsWhat() { return 0; }
+	public int needsWhat() { return ComponentMenu.NEEDS_NOTHING; }
 
 	public void paint( Graphics g ) {
 

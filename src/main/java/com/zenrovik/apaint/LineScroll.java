@@ -154,7 +154,7 @@ class LineScroll extends Component implements MouseListener,
 
 	public String fileInit( Image i, File f ) { return null; }
 
-	public int getAppType() { return 0; }
+	public int getAppType() { return NORMAL; }
 
 	public boolean getCTColor() { return true; }
 
@@ -262,7 +262,7 @@ class LineScroll extends Component implements MouseListener,
 
 	public void mouseReleased( MouseEvent e ) { }
 
-	public int needsWhat() { return 0; }
+	public int needsWhat() { return ComponentMenu.NEEDS_NOTHING; }
 
 	public void paint( Graphics g ) {
 		if( !loaded ) {

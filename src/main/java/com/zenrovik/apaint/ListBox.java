@@ -102,7 +102,7 @@ class ListBox extends JScrollPane implements ListSelectionListener, MouseListene
 	}
 	
 	//******************************************************************
-	public int getAppType() {return 0;}
+	public int getAppType() {return NORMAL;}
 	//*******************************************************
 	public boolean getCTColor() {return true;}
 	//********************************************************
@@ -250,17 +250,18 @@ class ListBox extends JScrollPane implements ListSelectionListener, MouseListene
 	public void keyPressed(KeyEvent e)
 	{
 		// Keyboard shortcuts set menuoption just as the matching menu command would.
-		if (e.getKeyCode()==e.VK_END)
+		if (e.getKeyCode()==KeyEvent.VK_END)
 		{
 			menuoption = ADD;
 			itemAdd();
 		}
-		else if (e.getKeyCode()==e.VK_INSERT) 
+		else if (e.getKeyCode()==KeyEvent.VK_INSERT) 
 		{
 			menuoption = INSERT; 
 			itemInsert();
 		}
-		else if (e.getKeyCode()==e.VK_DELETE)
+		else if (e.getKeyCode()==KeyEvent.VK_DELETE)
+
 		{
 			menuoption = DELETE;
 			itemDelete();
@@ -280,7 +281,7 @@ class ListBox extends JScrollPane implements ListSelectionListener, MouseListene
 	}
 	public void mouseReleased(MouseEvent e) {}
 	//******************************************************************
-	public int needsWhat() {return 0;}	
+	public int needsWhat() {return ComponentMenu.NEEDS_NOTHING;}	
 	//******************************************************************
 	public void runIt() {}
 	//******************************************************************

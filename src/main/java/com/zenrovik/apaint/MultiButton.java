@@ -85,7 +85,7 @@ public class MultiButton extends Component implements MouseListener, CompType, A
     }
 
     public int getAppType() {
-        return 0;
+        return NORMAL;
     }
 
     public boolean getCTColor() {
@@ -216,7 +216,7 @@ public class MultiButton extends Component implements MouseListener, CompType, A
     }
 
     public int needsWhat() {
-        return 1;
+        return ComponentMenu.NEEDS_IMAGE;
     }
 
     /**

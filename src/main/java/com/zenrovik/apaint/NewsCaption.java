@@ -276,7 +276,7 @@ static final String D = ":";
 	}
 	public void    deselect() { if (canrun) runner.interrupt(); repaint(); }
 	public String  fileInit(final Image img, final File f) { return null; }
-	public int     getAppType() { return 0; }
+	public int     getAppType() { return NORMAL; }
 	public boolean getCTColor() { return true; }
 	public Component getCTComp() { return this; }
 	public DoVector getCTDovector() { return doitems; }
@@ -313,7 +313,7 @@ static final String D = ":";
 	}
 	public String[] getOtherClasses() { return null; }
 	public String   getSettable() { if (canrun) return "Actions can't be defined while the component is running."; else return null; }
-	public int      needsWhat() { return 0; }
+	public int      needsWhat() { return ComponentMenu.NEEDS_NOTHING; }
 	void  insertCaption() {
 	doitems.insertEmpty(curritem);
 	Status.set(getName());
@@ -493,7 +493,8 @@ static final String D = ":";
 		}
 	    gg.dispose();
 	    }
-		delay = (long)(1000/frames);
+		delay = 1000/frames;
+
 		longinterval = interval * 1000;
 	yoff = 0;
 	int ii = 1;

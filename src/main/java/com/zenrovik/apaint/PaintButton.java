@@ -42,7 +42,7 @@ class PaintButton extends JButton implements MouseListener,KeyListener,CompType 
 
   public String fileInit(Image img, File f) { return null; }
 
-  public int getAppType() { return 0; }
+  public int getAppType() { return NORMAL; }
 
   public boolean getCTColor() { return true; }
 
@@ -144,7 +144,7 @@ class PaintButton extends JButton implements MouseListener,KeyListener,CompType 
 
   public void mouseReleased(MouseEvent e) { }
 
-  public int needsWhat() { return 0; }
+  public int needsWhat() { return ComponentMenu.NEEDS_NOTHING; }
 
   public void paint(Graphics g) {
     super.paint(g);

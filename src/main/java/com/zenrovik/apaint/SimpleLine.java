@@ -116,7 +116,7 @@ class SimpleLine extends Component implements MouseListener, KeyListener, Action
   public String fileInit(Image img, File f) {
     return(null);
   }
-  public int getAppType() {return(0);}
+  public int getAppType() {return NORMAL;}
   public boolean getCTColor() {return(true);}
   public Component getCTComp() {return(this);}
   public DoVector getCTDovector() {
@@ -194,7 +194,7 @@ class SimpleLine extends Component implements MouseListener, KeyListener, Action
     Grid.selectComp(this);
   }
   public void mouseReleased(MouseEvent e) {}
-  public int needsWhat() {return(0);}
+  public int needsWhat() {return ComponentMenu.NEEDS_NOTHING;}
   public void paint(Graphics g) {
     if(!loaded) {
       // A resize that keeps the height keeps the font; only width is refreshed.

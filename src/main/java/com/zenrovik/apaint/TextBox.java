@@ -195,7 +195,7 @@ public class TextBox extends Canvas
     { return null; }
 
     public int getAppType()
-    { return 0; }
+    { return NORMAL; }
 
     public boolean getCTColor()
     { return true; }
@@ -715,7 +715,7 @@ public class TextBox extends Canvas
     }
 
     public int needsWhat()
-    { return 0; }
+    { return ComponentMenu.NEEDS_NOTHING; }
 
     /**
      * Lines are laid out and the line-start table is rebuilt from startline onward on each default

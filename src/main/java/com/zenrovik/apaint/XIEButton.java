@@ -261,7 +261,8 @@ public class XIEButton extends Component implements CompType, Selector, MultiSel
 
 	public int getAppType()
 	{
-		return (0);
+		return CompType.NORMAL;
+
 	}
 
 	public boolean getCTColor()
@@ -387,7 +388,7 @@ public class XIEButton extends Component implements CompType, Selector, MultiSel
 
 	public int needsWhat()
 	{
-		return (1);
+		return ComponentMenu.NEEDS_IMAGE;
 	}
 
 	public void paint(Graphics g)
