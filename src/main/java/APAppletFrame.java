@@ -93,16 +93,17 @@ public class APAppletFrame extends Applet implements APCaller, WindowListener{
         int i = 0;
         int ln = apnames.size();
         while(i < ln){
-            System.out.println(new StringBuffer().append("pos").append(i).append(":").append((String)apnames.elementAt(i)).toString());
+            System.out.println("pos" + i + ":" + apnames.elementAt(i));
             i++;
         }
-        System.out.println(new StringBuffer().append("Added: ").append(proc).toString());
+        System.out.println("Added: " + proc);
+
         ap.start();
         frame.setVisible(true);
     }
-    public void windowActivated(WindowEvent arg0) {}
-    public void windowClosed(WindowEvent arg0) {}
-    public void windowClosing(WindowEvent arg0) {
+    public void windowActivated(WindowEvent e) {}
+    public void windowClosed(WindowEvent e) {}
+    public void windowClosing(WindowEvent e) {
         frame.setVisible(false);
         ap.stop();
         panel.os=null;
@@ -114,8 +115,8 @@ public class APAppletFrame extends Applet implements APCaller, WindowListener{
         frames.removeElementAt(pn);
         System.gc();
     }
-    public void windowDeactivated(WindowEvent arg0) {}
-    public void windowDeiconified(WindowEvent arg0) {}
-    public void windowIconified(WindowEvent arg0) {}
-    public void windowOpened(WindowEvent arg0) {}
+    public void windowDeactivated(WindowEvent e) {}
+    public void windowDeiconified(WindowEvent e) {}
+    public void windowIconified(WindowEvent e) {}
+    public void windowOpened(WindowEvent e) {}
 }

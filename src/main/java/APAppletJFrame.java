@@ -103,9 +103,9 @@ public class APAppletJFrame extends Applet implements APCaller, WindowListener{
         ap.start();
         frame.setVisible(true);
     }
-    public void windowActivated(WindowEvent arg0) {}
-    public void windowClosed(WindowEvent arg0) {}
-    public void windowClosing(WindowEvent arg0) {
+    public void windowActivated(WindowEvent e) {}
+    public void windowClosed(WindowEvent e) {}
+    public void windowClosing(WindowEvent e) {
         frame.setVisible(false);
         ap.stop();
         String proc = getParameter("data");
@@ -114,8 +114,8 @@ public class APAppletJFrame extends Applet implements APCaller, WindowListener{
         frames.removeElementAt(pn);
         System.gc();
     }
-    public void windowDeactivated(WindowEvent arg0) {}
-    public void windowDeiconified(WindowEvent arg0) {}
-    public void windowIconified(WindowEvent arg0) {}
-    public void windowOpened(WindowEvent arg0) {}
+    public void windowDeactivated(WindowEvent e) {}
+    public void windowDeiconified(WindowEvent e) {}
+    public void windowIconified(WindowEvent e) {}
+    public void windowOpened(WindowEvent e) {}
 }

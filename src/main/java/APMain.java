@@ -164,7 +164,8 @@ public class APMain implements Runnable {
                 // setup.
                 dis.close();applib.tracker.waitForAll();
             }catch(Exception e){
-                showMsg(new StringBuffer().append("Error: ").append(e.getMessage()).toString());
+                showMsg("Error: " + e.getMessage());
+
                 System.out.println(e.getMessage());
                 return;
             }

@@ -49,15 +49,15 @@ void classInit()
 	orig = new Vertex[POINTS];
 	faces = new Face[SIDES];
 	leds = new LED[SIDES];
-	spun = new Vertex((double) 0, (double) 0, (double) 0);
+	spun = new Vertex(0, 0, 0);
 	// Perspective distance; a point at z = 0 projects at scale 1, nearer points larger, farther
 	// ones smaller.
 	persp = 700;
 
 	// calculate equilateral pyramid geometry
-	side = (double) (dimwid / Math.sqrt(2.0d));
+	side = dimwid / Math.sqrt(2.0d);
 	sideby2 = (int) (side / 2.0d);
-	halfwid = (double) (dimwid / 2);
+	halfwid = dimwid / 2;
 	// Slant height from the base edge midpoint to the apex; it supplies the sine and cosine that
 	// tilt the LED walls.
 	hgt = Math.sqrt((sideby2 * sideby2) + (halfwid * halfwid));
@@ -73,11 +73,11 @@ void classInit()
 	turncos = sideby2 / hgt;
 
 	// compute rotations for spinning pyramid
-	inc = 2.0d * Math.PI / (double) steps;
+	inc = 2.0d * Math.PI / steps;
 	currstep = 0;
 	sinarr = new double [steps];
 	cosarr = new double [steps];
-	angle = (double) 0;
+	angle = 0;
 	for (i = 0; i < steps; i++)
 	{
 		// Angles are negated so positive steps spin the pyramid in one fixed direction; spin()
@@ -91,11 +91,11 @@ void classInit()
 	ys = new int [SIDEPTS];
 
 	// create pyramid vertices
-	verts[0] = new Vertex((double) 0, halfwid, (double) 0);
-	verts[1] = new Vertex(-sideby2, (double) 0, -sideby2);
-	verts[2] = new Vertex(sideby2, (double) 0, -sideby2);
-	verts[3] = new Vertex(sideby2, (double) 0, sideby2);
-	verts[4] = new Vertex(-sideby2, (double) 0, sideby2);
+	verts[0] = new Vertex(0, halfwid, 0);
+	verts[1] = new Vertex(-sideby2, 0, -sideby2);
+	verts[2] = new Vertex(sideby2, 0, -sideby2);
+	verts[3] = new Vertex(sideby2, 0, sideby2);
+	verts[4] = new Vertex(-sideby2, 0, sideby2);
 
 	// create pyramid faces
 	faces[0] = new Face(verts[0], verts[2], verts[1]);
@@ -135,7 +135,7 @@ void classInit()
 
 		// right is rotated left
 		leds[1].pts[i].z = leds[1].pts[i].x;
-		leds[1].pts[i].x = (double) 0;
+		leds[1].pts[i].x = 0;
 		leds[1].pts[i].y += leftdef;
 		tmp = (turnsin * leds[1].pts[i].x)
 				- (turncos * leds[1].pts[i].y);
@@ -153,7 +153,7 @@ void classInit()
 
 		// left is rotated left
 		leds[3].pts[i].z = -leds[3].pts[i].x;
-		leds[3].pts[i].x = (double) 0;
+		leds[3].pts[i].x = 0;
 		leds[3].pts[i].y += leftdef;
 		tmp = -(turnsin * leds[3].pts[i].x)
 				+ (turncos * leds[3].pts[i].y);
@@ -163,7 +163,7 @@ void classInit()
 	}
 
 	// z offset for perspective projection
-	zoff = (double) persp;
+	zoff = persp;
 }
 
 // copies the coordinates of src into dest
@@ -320,7 +320,7 @@ public void run()
 		classInit();
 		loaded = true;
 	}
-	angle = (double) 0;
+	angle = 0;
 	// frames must be positive or this divides by zero; e.g. 20 frames gives a 50 ms sleep.
 	sleepint = 1000 / frames;
 	for (;;)
@@ -336,7 +336,7 @@ public void run()
 			{
 				copy(verts[i], orig[i]);
 			}
-			angle = (double) 0;
+			angle = 0;
 		}
 		else
 		{
@@ -395,7 +395,7 @@ class LED
 			// j is row, col is column
 			for (col = 0; col < 5; col++)
 			{
-				pts[i] = new Vertex(x, y, (double) 0);
+				pts[i] = new Vertex(x, y, 0);
 				i++;
 				x += block;
 			}

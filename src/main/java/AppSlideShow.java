@@ -108,7 +108,7 @@ public class AppSlideShow extends Component implements Runnable, AppCompType
 		}
 		// A frames value of 0 throws ArithmeticException here. For example, 25 frames gives a 40
 		// ms frame.
-		frame = (long)1000/frames;
+		frame = 1000/frames;
 		sweep = interval*1000;
 		offset = 0;
 		currimage = imgs[0];

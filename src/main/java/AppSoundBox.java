@@ -90,7 +90,7 @@ public class AppSoundBox extends Container implements AppCompType,Runnable,Contr
 		try
 		{do
 		{
-			Thread.sleep((long)200);
+			Thread.sleep(200);
 			// On error the thread returns without clearing runner, so runACTComp never restarts
 			// it.
 			if(error) return;

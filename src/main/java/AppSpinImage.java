@@ -58,7 +58,7 @@ public class AppSpinImage extends Component implements AppCompType,Runnable
 		// direction.
 		xpos = -inc;
 		i = inc;
-		l = (long)1000/frames;
+		l = 1000/frames;
 		try {
 		for(;;)
 		{

@@ -83,7 +83,7 @@ public class AppStripAnimator extends Component implements Runnable,AppCompType
 		}
 		loaded = true;
 		}
-		l = (long)1000/frames;
+		l = 1000/frames;
 		currimage=0;
 		step = 1;
 		// lastblank is the index of the last frame. With imgnum 5 it is 4.

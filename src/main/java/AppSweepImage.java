@@ -34,15 +34,15 @@ public class AppSweepImage extends Component implements AppCompType,Runnable
 		int yposition = -ylen;
 		if(dir==0) yposition = ypos;
 		else if(dir==1) xposition = xpos;
-		long l1 = (long)1000/frames;
-		long l2 = (long)sweep*1000;
+		long framedelay = 1000/frames;
+		long sweepdelay = (long)sweep*1000;
 		setBounds(xposition,yposition,xlen,ylen);
 		loaded=true;
 		try
-		{Thread.sleep(l2);
+		{Thread.sleep(sweepdelay);
 		for(;;)
 		{
-			Thread.sleep(l1);
+			Thread.sleep(framedelay);
 			if(!applib.threadscanrun) {
 				return;
 			}
@@ -53,7 +53,7 @@ public class AppSweepImage extends Component implements AppCompType,Runnable
 			if(xposition>pdim.width)
 			{
 				setLocation(xposition,yposition);
-				Thread.sleep(l2);
+				Thread.sleep(sweepdelay);
 				if(!applib.threadscanrun) {
 					return;
 				}
@@ -64,7 +64,7 @@ public class AppSweepImage extends Component implements AppCompType,Runnable
 			if(yposition>pdim.height)
 			{
 				setLocation(xposition,yposition);
-				Thread.sleep(l2);
+				Thread.sleep(sweepdelay);
 				if(!applib.threadscanrun) {
 					return;
 				}
