@@ -300,14 +300,14 @@ public String getName() {
 	                      curricon.path.getName()+"')", curricon.doitem);
 	  }
 public String[] getOtherClasses() {
-	   String S[] = new String[3];
+	   String classes[] = new String[3];
 /*
  * We need this since they are internal classes.
  */
-       S[0] = "AppIconPopupBar$IconButton.class";
-	   S[1] = "GrayOutFilter.class";
-	   S[2] = "AppIconPopupBar$TxtBox.class";
-	  return S;
+       classes[0] = "AppIconPopupBar$IconButton.class";
+	   classes[1] = "GrayOutFilter.class";
+	   classes[2] = "AppIconPopupBar$TxtBox.class";
+	  return classes;
 	}
 
 public String getSettable() {

@@ -156,9 +156,10 @@ public class MultiButton extends Component implements MouseListener, CompType, A
     public void instanceInit() {
         handle        = this;
         // Arrays are sized to STATES, one slot per state; sounds[ORIGINAL] is always unused.
-        images        = new Image[4];
-        paths         = new File[4];
-        sounds        = new File[4];
+        images        = new Image[STATES];
+        paths         = new File[STATES];
+        sounds        = new File[STATES];
+
         addMouseListener(this);
         mia = APLib.getMenuItems(this);
         mia.add(new ResetSize(this));

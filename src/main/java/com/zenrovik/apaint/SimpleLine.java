@@ -153,9 +153,9 @@ class SimpleLine extends Component implements MouseListener, KeyListener, Action
     addMouseListener(this);
     mia = APLib.getMenuItems(this);
     mia.addSep();
-    JMenuItem tmp = new JMenuItem(ADJUST_GAP);
-    tmp.addActionListener(this);
-    mia.add(tmp);
+    JMenuItem item = new JMenuItem(ADJUST_GAP);
+    item.addActionListener(this);
+    mia.add(item);
     transparency = new SelectionCallingMenu("Transparency", "Off", "On", this);
     mia.add(transparency);
     border = new SelectionCallingMenu("Border", "Don't draw", "Draw", this);

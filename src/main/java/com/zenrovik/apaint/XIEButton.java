@@ -249,12 +249,12 @@ public class XIEButton extends Component implements CompType, Selector, MultiSel
 
 	Image getAlternateImage(Image srcimg)
 	{
-		RGBImageFilter possie;
+		RGBImageFilter filter;
 		if (inverted.getState() == 1)
-			possie = new InversionFilter();
+			filter = new InversionFilter();
 		else
-			possie = new GrayOutFilter();
-		Image img = createImage(new FilteredImageSource(srcimg.getSource(), possie));
+			filter = new GrayOutFilter();
+		Image img = createImage(new FilteredImageSource(srcimg.getSource(), filter));
 		prepareImage(img, this);
 		return (img);
 	}
@@ -292,17 +292,17 @@ public class XIEButton extends Component implements CompType, Selector, MultiSel
 	 * The field order here must match setCTHeader exactly: border, width, position, then six menu
 	 * states.
 	 */
-	public void getCTHeader(DataOutputStream dis) throws IOException
+	public void getCTHeader(DataOutputStream dos) throws IOException
 	{
-		dis.writeInt(border);
-		dis.writeInt(border_width);
-		dis.writeInt(position);
-		dis.writeInt(sticky.getState());
-		dis.writeInt(highlight.getState());
-		dis.writeInt(grayed_out.getState());
-		dis.writeInt(inverted.getState());
-		dis.writeInt(outline.getState());
-		dis.writeInt(darken.getState());
+		dos.writeInt(border);
+		dos.writeInt(border_width);
+		dos.writeInt(position);
+		dos.writeInt(sticky.getState());
+		dos.writeInt(highlight.getState());
+		dos.writeInt(grayed_out.getState());
+		dos.writeInt(inverted.getState());
+		dos.writeInt(outline.getState());
+		dos.writeInt(darken.getState());
 		currft = getFont();
 	}
 
