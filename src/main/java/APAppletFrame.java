@@ -45,11 +45,9 @@ public class APAppletFrame extends Applet implements APCaller, WindowListener{
         }else{
             // Centering example: a 1024x768 screen and a 400x300 frame give x=312 and y=234. A
             // frame wider than the screen gives a negative x, which is raised to 0.
-            proc=String.valueOf((fs.width-frame.getSize().width) / 2);
-            int x=Integer.parseInt(proc);
+            int x=(fs.width-frame.getSize().width) / 2;
             if(x<0)x=0;
-            proc=String.valueOf((fs.height-frame.getSize().height) / 2);
-            int y=Integer.parseInt(proc);
+            int y=(fs.height-frame.getSize().height) / 2;
             if(y<0)y=0;
             frame.setLocation(x,y);
         }
@@ -74,7 +72,8 @@ public class APAppletFrame extends Applet implements APCaller, WindowListener{
         int ln = apnames.size();
         int i = 0;
         while(i < ln){
-            if(np.equals((String)apnames.elementAt(i)))return i;
+            if(np.equals(apnames.elementAt(i)))return i;
+
             i++;
         }
         return -1;

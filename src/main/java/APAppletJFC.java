@@ -13,10 +13,9 @@ public class APAppletJFC extends JApplet implements APCaller{
     APMain ap;
     APJPanel panel;
     public void apCall(DataInputStream dis){
-        int i = 0;
-        if(dis!=null)i=1;
         try{
-            if(i!=0){
+            if(dis!=null){
+
                 // A non-null stream selects the cross-platform look and feel and null selects the
                 // system one. If setting it throws, the component tree is not refreshed.
                 UIManager.setLookAndFeel(UIManager.getCrossPlatformLookAndFeelClassName());

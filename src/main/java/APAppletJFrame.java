@@ -64,11 +64,9 @@ public class APAppletJFrame extends Applet implements APCaller, WindowListener{
         }else{
             // Example: a screen 1280 wide and a frame 600 wide give x=340. A frame wider than the
             // screen gives a negative value, which is clamped to 0.
-            proc=String.valueOf((fs.width-frame.getSize().width)/2);
-            int x=Integer.parseInt(proc);
+            int x=(fs.width-frame.getSize().width)/2;
             if(x<0)x=0;
-            proc=String.valueOf((fs.height-frame.getSize().height)/2);
-            int y=Integer.parseInt(proc);
+            int y=(fs.height-frame.getSize().height)/2;
             if(y<0)y=0;
             frame.setLocation(x,y);
         }
@@ -83,7 +81,8 @@ public class APAppletJFrame extends Applet implements APCaller, WindowListener{
         int ln = apnames.size();
         int i = 0;
         while(i < ln){
-            if(np.equals((String)apnames.elementAt(i)))return i;
+            if(np.equals(apnames.elementAt(i)))return i;
+
             i++;
         }
         return -1;

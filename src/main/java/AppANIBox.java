@@ -39,10 +39,10 @@ public class AppANIBox extends Component implements AppCompType,Runnable {
 	public int dwordToInt(byte buff[],int offset) {
 		int i;
 
-		i=(int)(buff[offset+3] & 0xff)<<24;
-		i|=(int)((buff[offset+2] & 0xff)<<16);
-		i|=(int)((buff[offset+1] & 0xff)<<8);
-		i|=(int)(buff[offset] & 0xff);
+		i=(buff[offset+3] & 0xff)<<24;
+		i|=(buff[offset+2] & 0xff)<<16;
+		i|=(buff[offset+1] & 0xff)<<8;
+		i|=buff[offset] & 0xff;
 		return i;
 	}
 
@@ -96,11 +96,11 @@ public class AppANIBox extends Component implements AppCompType,Runnable {
 			for(j=0;j<i;j++) {
 				stream.read(by1,0,1);
 				b=(byte)((by1[0]&0xf0)>>4);
-				index=palette[(int)b];
+				index=palette[b];
 				imgpixels[y+x]=index;
 				x++;
 				b=(byte)(by1[0]&0x0f);
-				index=palette[(int)b];
+				index=palette[b];
 				imgpixels[y+x]=index;
 				x++;
 				if (x==width) {
@@ -115,7 +115,7 @@ public class AppANIBox extends Component implements AppCompType,Runnable {
 					index=0xff000000 | ((abi[2]&0xff)<<16) | ((abi[1]&0xff)<<8) | (abi[0]&0xff);
 				} else {
 					stream.read(by1,0,1);
-					index=palette[(int)(by1[0]&0xff)];
+					index=palette[by1[0]&0xff];
 				}
 				imgpixels[y+x]=index;
 				x++;
@@ -162,7 +162,7 @@ public class AppANIBox extends Component implements AppCompType,Runnable {
 
 		j=s.length();
 		by=new byte[1];
-		i=(int)(s.charAt(0));
+		i=s.charAt(0);
 		scanning=true;
 
 		while(scanning) {
@@ -173,14 +173,14 @@ public class AppANIBox extends Component implements AppCompType,Runnable {
 					if (by[0]!=(byte)(s.charAt(i))) break;
 				}
 				if (i==j) return true;
-			i=(int)(s.charAt(0));
+			i=s.charAt(0);
 			}
 		}
 		return false;
 	}
 
 	public Component getACTComp()  {
-		return (Component)this;
+		return this;
 	}
 
   public void getAnih(InputStream stream) throws IOException  {
@@ -204,14 +204,13 @@ public class AppANIBox extends Component implements AppCompType,Runnable {
 		String s;
 		int i,j;
 		byte[] by;
-		byte b_rate,b_seq,b_fram,c_O,c_I,b_a;
+		byte b_rate,b_seq,b_fram,b_a;
 
 		b_rate=(byte)'r';
 		b_seq=(byte)'s';
 		b_fram=(byte)'f';
-		c_O=(byte)'O'; 
-		c_I=(byte)'I';
 		b_a=(byte)'a';
+
 
 		by=new byte[1];
 		while(stream.read(by,0,1)>=0) {
@@ -303,14 +302,14 @@ public class AppANIBox extends Component implements AppCompType,Runnable {
 			repaint();
 			try {
 				if (rate!=null) {
-				 	Thread.currentThread().sleep(17*(rate[currimg]+jiffies));
+				 	Thread.sleep(17*(rate[currimg]+jiffies));
 				}
 				else {
 					if (jiffies!=0) {
-					Thread.currentThread().sleep(17*jiffies);
+					Thread.sleep(17*jiffies);
 					}
 					else {
-					Thread.currentThread().sleep(170);
+					Thread.sleep(170);
 					}
 				}
 			}
@@ -402,8 +401,9 @@ public class AppANIBox extends Component implements AppCompType,Runnable {
 
 	public int wordToInt(byte buff[],int offset) {
 		int i;
-		i=(int)(buff[offset+1] & 0xff)<<8;
-		i|=(int)(buff[offset] & 0xff);
+		i=(buff[offset+1] & 0xff)<<8;
+		i|=buff[offset] & 0xff;
+
 		return i;
 	}
 }

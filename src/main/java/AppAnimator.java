@@ -28,7 +28,7 @@ public class AppAnimator extends Component implements Runnable, AppCompType {
 		enableEvents(AWTEvent.MOUSE_EVENT_MASK);
 	}
 	
-	public Component getACTComp() { return (Component)this; }
+	public Component getACTComp() { return this; }
 		
 	public void paint(Graphics graph) {
 		if (!loaded) return;
@@ -118,7 +118,7 @@ public class AppAnimator extends Component implements Runnable, AppCompType {
 						break;
 				}
 				for(;;) {
-					Thread.currentThread().sleep(num);
+					Thread.sleep(num);
 					if (applib.threadscanrun==false) {
 						runner=null;
 						return;

@@ -30,7 +30,7 @@ public class AppAreaBox extends TextArea implements AppCompType {
 			tb.setEditable(isEditable());
 			return tb;
 		}
-		return (Component)this;
+		return this;
 	}
 
 	public void runACTComp() { }

@@ -30,14 +30,14 @@ public class AppBMPBox extends Component implements AppCompType {
 	int dwordToInt(byte buff[],int offset) {
 		int i;
 
-		i=(int)(buff[3+offset] & 0xff)<<24;
-		i|=(int)((buff[2+offset] & 0xff)<<16);
-		i|=(int)((buff[1+offset] & 0xff)<<8);
-		i|=(int)(buff[offset] & 0xff);
+		i=(buff[3+offset] & 0xff)<<24;
+		i|=(buff[2+offset] & 0xff)<<16;
+		i|=(buff[1+offset] & 0xff)<<8;
+		i|=buff[offset] & 0xff;
 		return i;
 	}
 
-	public Component getACTComp() { return (Component)this; }
+	public Component getACTComp() { return this; }
 
 	Image load(InputStream img) {
 		int clrsused,width,height,paletsz,rastersz;
@@ -72,7 +72,7 @@ public class AppBMPBox extends Component implements AppCompType {
 				for(i=0;i<height;i++) {
 					for(j=0;j<width;j++) {
 						n=width*(height-i-1)+j;
-						k=(int)(index);
+						k=index;
 						imgpixels[n]=0xff000000
 								     | ((bb_pixels[k+2]&0xff)<<16)
 								     | ((bb_pixels[k+1]&0xff)<<8)
@@ -110,7 +110,7 @@ public class AppBMPBox extends Component implements AppCompType {
 				for(k=0;k<height;k++) {
 					for(j=0;j<width;j++) {
 						n=width*(height-k-1)+j;
-						index=(int)(bb_pixels[i]&0xff);
+						index=bb_pixels[i]&0xff;
 						imgpixels[n]=palette[index];
 						i++;
 					}
@@ -189,8 +189,9 @@ public class AppBMPBox extends Component implements AppCompType {
 	int wordToInt(byte buff[],int offset) {
 		int i;
 
-		i=(int)(buff[1+offset] & 0xff)<<8;
-		i|=(int)(buff[offset] & 0xff);
+		i=(buff[1+offset] & 0xff)<<8;
+		i|=buff[offset] & 0xff;
+
 		return i;
 	}
 }

@@ -28,7 +28,7 @@ public class AppBasicText extends Component implements AppCompType {
 		buf=new char[50];
 	}
 
-	public Component getACTComp()  { return (Component)this; }
+	public Component getACTComp()  { return this; }
 
 	public void paint(Graphics graf)  {
 		char c;

@@ -259,7 +259,7 @@ public class AppDiamondClock extends Canvas implements AppCompType, Runnable {
         oscreen = createImage(dim.height, dim.height);
         side = dimwid / Math.sqrt(2.0);
         sideby2 = (int) (side / 2);
-        halfwid = (int) (dimwid / 2);
+        halfwid = dimwid / 2;
         hgt = Math.sqrt(sideby2 * sideby2 + halfwid * halfwid); // hypotenuse
         // The block size is chosen so that a panel (7 rows plus 4 of padding, and POINTS + 4
         // columns) fits the triangular face. It is truncated to an int, so small components can

@@ -57,7 +57,7 @@ public class AppPopups implements ActionListener {
         // Resolution runs only after every popup is read, so an item may refer to a popup defined
         // later.
         for (int x = 0; x < popupno; x++) {
-            resolveItems((Menu)popups[x]);
+            resolveItems(popups[x]);
         }
     }
 
@@ -72,37 +72,37 @@ public class AppPopups implements ActionListener {
 
     Menu getMenu(MenuItem mi) {
 
-        Menu mtmp = new Menu(mi.getLabel());
+        Menu submenu = new Menu(mi.getLabel());
         // Keeps the marker and popup name, so a popup that copies this one after it is resolved
         // rebuilds this submenu too.
-        mtmp.setActionCommand("3");
-        mtmp.setName(mi.getName());
+        submenu.setActionCommand("3");
+        submenu.setName(mi.getName());
         // Returns null for an unknown name, which then fails on getItemCount. Two popups that
         // refer to each other recurse without end.
-        Menu mmi = getPopup(mi.getName());
-        MenuItem tmp;
+        Menu popup = getPopup(mi.getName());
+        MenuItem item;
         String label;
-        for (int x = 0, len = mmi.getItemCount(); x < len; x++) {
-            tmp = mmi.getItem(x);
+        for (int x = 0, len = popup.getItemCount(); x < len; x++) {
+            item = popup.getItem(x);
             // Items with command "3" become nested submenus built from the popup named by the
             // item's name.
-            if (tmp.getActionCommand().equals("3")) {
-                mtmp.add(getMenu(tmp));
+            if (item.getActionCommand().equals("3")) {
+                submenu.add(getMenu(item));
             } else {
-                label = tmp.getLabel();
+                label = item.getLabel();
                 if (label.equals("-")) {
-                    mtmp.addSeparator();
-                    mtmp.getItem(mtmp.getItemCount() - 1).setLabel("-");
+                    submenu.addSeparator();
+                    submenu.getItem(submenu.getItemCount() - 1).setLabel("-");
                 } else {
-                    MenuItem ti = new MenuItem(label);
-                    ti.setName(tmp.getName());
-                    ti.setActionCommand(tmp.getActionCommand());
-                    ti.addActionListener(this);
-                    mtmp.add(ti);
+                    MenuItem copy = new MenuItem(label);
+                    copy.setName(item.getName());
+                    copy.setActionCommand(item.getActionCommand());
+                    copy.addActionListener(this);
+                    submenu.add(copy);
                 }
             }
         }
-        return mtmp;
+        return submenu;
     }
 
 

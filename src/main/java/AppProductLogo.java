@@ -205,12 +205,12 @@ class Face
 
 public Component getACTComp() {return this;}
 
-public boolean setACTHeader(AppLib lib, DataInputStream inpregs)
+public boolean setACTHeader(AppLib lib, DataInputStream dis)
 		throws IOException
 {
 	applib = lib;
-	steps = inpregs.readInt();
-	frames = inpregs.readInt();
+	steps = dis.readInt();
+	frames = dis.readInt();
 	return true;
 }
 

@@ -26,13 +26,13 @@ public AppQTBox()
 
 public Component getACTComp() {return this;}
 
-public boolean setACTHeader(AppLib lib, DataInputStream inpregs)
+public boolean setACTHeader(AppLib lib, DataInputStream dis)
 		throws IOException
 {
 	applib = lib;
 	// The loop and control panel states, which only the editor's player uses.
-	inpregs.readInt();
-	inpregs.readInt();
+	dis.readInt();
+	dis.readInt();
 	return true;
 }
 

@@ -57,13 +57,13 @@ public void runACTComp()
 	loaded = true;
 }
 
-public boolean setACTHeader(AppLib lib, DataInputStream inpregs) 
+public boolean setACTHeader(AppLib lib, DataInputStream dis) 
 		throws IOException 
 {
 	applib = lib;
-	transparency = inpregs.readInt();
-	border = inpregs.readInt();
-	gap = inpregs.readInt();
+	transparency = dis.readInt();
+	border = dis.readInt();
+	gap = dis.readInt();
 	return true;
 }
 
