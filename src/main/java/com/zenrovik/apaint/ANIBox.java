@@ -196,10 +196,10 @@ class ANIBox extends Component implements MouseListener,CompType,ComponentListen
     }
 
      public int getAppType() {
-        return 0;
+        return NORMAL;
     }
 
-    public int needsWhat() { return 4; }
+    public int needsWhat() { return ComponentMenu.NEEDS_ANI; }
 
     public void run() {
         // The animation is opened only once. Later runs reuse anih and keep the frame position.

@@ -137,8 +137,8 @@ class AUtils {
 		for (int j = 0; j < colours; j++) {
 			fis.read(lbi, 0, 4);
 			// Palette entries are stored blue, green, red, spare. The alpha is forced opaque.
-			palette[j] = 0xFF000000 | ((int) (lbi[2] & 0xFF)) << 16
-				| ((int) (lbi[1] & 0xFF)) << 8 | (int) (lbi[0] & 0xFF);
+			palette[j] = 0xFF000000 | (lbi[2] & 0xFF) << 16
+				| (lbi[1] & 0xFF) << 8 | (lbi[0] & 0xFF);
 		}
 		int size = hgt * w;
 		int[] bimage = new int[size];
@@ -152,11 +152,11 @@ class AUtils {
 			bytes = size / 2;
 			for (int j = 0; j < bytes; j++) {
 				fis.read(b1, 0, 1);
-				int i1 = (b1[0] & 0xF0) >> 4;
-				int i2 = b1[0] & 0xF;
-				bimage[h + offs] = palette[i1];
+				int high = (b1[0] & 0xF0) >> 4;
+				int low = b1[0] & 0xF;
+				bimage[h + offs] = palette[high];
 				offs++;
-				bimage[h + offs] = palette[i2];
+				bimage[h + offs] = palette[low];
 				offs++;
 				if (offs == w) {
 					h -= w;
@@ -170,8 +170,8 @@ class AUtils {
 					bimage[h + offs] = 0xFF000000 | (lbi[2] & 0xFF) << 16 | (lbi[1] & 0xFF) << 8 | lbi[0] & 0xFF;
 				} else {
 					fis.read(b1, 0, 1);
-					int i1 = b1[0] & 0xFF;
-					bimage[h + offs] = palette[i1];
+					int index = b1[0] & 0xFF;
+					bimage[h + offs] = palette[index];
 				}
 				offs++;
 				if (offs == w) {
@@ -192,10 +192,11 @@ class AUtils {
 				p = 0;
 			fis.read(b1, 0, 1);
 			p++;
-			int i1 = b1[0];
+			int maskbyte = b1[0];
 			int mask = 0x80;
 			for (int i = 0; i < 8; i++) {
-				if ((i1 & mask) != 0) {
+				if ((maskbyte & mask) != 0) {
+
 					bimage[h + offs] = transInt;
 				}
 				mask >>= 1;
@@ -304,16 +305,17 @@ class AUtils {
 	 * Little-endian 16-bit. For example, bytes 0x20, 0x01 give 288.
 	 */
 	static int wordToInt(byte[] arg, int offs) {
-		return ((int) (arg[offs + 1] & 0xff)) << 8 | ((int) (arg[offs] & 0xff));
+		return (arg[offs + 1] & 0xff) << 8 | (arg[offs] & 0xff);
 	}
 
 	/**
 	 * Little-endian 32-bit. A top byte of 0x80 or more gives a negative result.
 	 */
 	static int dwordToInt(byte[] arg, int offs) {
-		return ((int) (arg[offs + 3] & 0xff)) << 24 |
-			((int) (arg[offs + 2] & 0xff)) << 16 |
-			((int) (arg[offs + 1] & 0xff)) << 8 |
-			((int) (arg[offs] & 0xff));
+		return (arg[offs + 3] & 0xff) << 24 |
+			(arg[offs + 2] & 0xff) << 16 |
+			(arg[offs + 1] & 0xff) << 8 |
+			(arg[offs] & 0xff);
+
 	}
 }

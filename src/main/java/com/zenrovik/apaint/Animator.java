@@ -183,7 +183,7 @@ public class Animator extends Component implements ActionListener, MouseListener
 		return null;
 	}
 	public int getAppType() {
-		return 0;
+		return NORMAL;
 	}
 	public boolean getCTColor() {
 		return true;
@@ -324,7 +324,7 @@ public class Animator extends Component implements ActionListener, MouseListener
 	}
 	public void mouseReleased(MouseEvent me) {}
 	public int needsWhat() {
-		return 1;
+		return ComponentMenu.NEEDS_IMAGE;
 	}
 	void nextImage() {
 		if (canrun)

@@ -369,7 +369,7 @@ class CubeClock extends Component implements Runnable, CompType, MouseListener, 
 	}
 
 	public int getAppType() { 
-		return 0; 
+		return NORMAL; 
 	}
 
 	public boolean getCTColor() { 
@@ -491,7 +491,7 @@ class CubeClock extends Component implements Runnable, CompType, MouseListener, 
 	public void mouseReleased(MouseEvent m) { }
 
 	public int needsWhat() { 
-		return 0; 
+		return ComponentMenu.NEEDS_NOTHING; 
 	}
 
 	/**
@@ -542,22 +542,22 @@ class CubeClock extends Component implements Runnable, CompType, MouseListener, 
 			Face f = faces[i];
 
 			z1 = f.v1.z + zoff;
-			pz1 = (double)persp / (double)z1;
+			pz1 = persp / z1;
 			x1 = f.v1.x*pz1;
 			y1 = f.v1.y*pz1;
 
 			z2 = f.v2.z + zoff;
-			pz2 = (double)persp / (double)z2;
+			pz2 = persp / z2;
 			x2 = f.v2.x*pz2;
 			y2 = f.v2.y*pz2;
 
 			z3 = f.v3.z + zoff;
-			pz3 = (double)persp / (double)z3;
+			pz3 = persp / z3;
 			x3 = f.v3.x*pz3;
 			y3 = f.v3.y*pz3;
 
 			z4 = f.v4.z + zoff;
-			pz4 = (double)persp / (double)z4;
+			pz4 = persp / z4;
 			x4 = f.v4.x*pz4;
 			y4 = f.v4.y*pz4;
 

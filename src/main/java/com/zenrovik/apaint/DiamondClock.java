@@ -348,7 +348,7 @@ public String fileInit ( Image is, File fr ) {
 }
 
 public int getAppType () {
-	return 0;
+	return NORMAL;
 }
 
 public boolean getCTColor () {
@@ -451,7 +451,7 @@ public void mouseReleased ( MouseEvent ev ) {
 }
 
 public int needsWhat () {
-	return 0;
+	return ComponentMenu.NEEDS_NOTHING;
 }
 
 /**
@@ -598,8 +598,7 @@ static int [][] letter = { zero, one, two, three, four, five, six, seven,
 	nchar, ochar, pchar, rchar, schar, tchar, uchar, wchar, ychar };
 class RateClass implements Adjuster {
 	public String getAdjustText () {
-		return new StringBuffer().append ( " " ).append ( frames )
-			.append ( RATE_TXT ).toString();
+		return " " + frames + RATE_TXT;
 	}
 
 	public void incdecValue ( int value ) {
@@ -611,15 +610,13 @@ class RateClass implements Adjuster {
 		// The frame rate is limited to 1 to 500, so delay is 2 to 1000 ms and the division can
 		// never be by zero.
 		delay = 1000 / frames;
-		PressPanel.label.setText ( new StringBuffer().append ( " " )
-			.append ( frames ).append ( RATE_TXT ).toString() );
+		PressPanel.label.setText ( " " + frames + RATE_TXT );
 	}
 }
 
 class StepClass implements Adjuster {
 	public String getAdjustText () {
-		return new StringBuffer().append ( " " ).append ( steps )
-			.append ( INC_TXT ).toString();
+		return " " + steps + INC_TXT;
 	}
 
 	public void incdecValue ( int value ) {
@@ -631,16 +628,14 @@ class StepClass implements Adjuster {
 			steps = 4;
 		else if ( steps > 1000 )
 			steps = 1000;
-		PressPanel.label.setText ( new StringBuffer().append ( " " )
-			.append ( steps ).append ( INC_TXT ).toString() );
+		PressPanel.label.setText ( " " + steps + INC_TXT );
 		loaded = false;
 	}
 }
 
 class BlobClass implements Adjuster {
 	public String getAdjustText () {
-		return new StringBuffer().append ( " " ).append ( blobsep )
-			.append ( BLOB_TXT ).toString();
+		return " " + blobsep + BLOB_TXT;
 	}
 
 	public void incdecValue ( int value ) {
@@ -652,8 +647,7 @@ class BlobClass implements Adjuster {
 			blobsep = 0;
 		else if ( blobsep > 3 )
 			blobsep = 3;
-		PressPanel.label.setText ( new StringBuffer().append ( " " )
-			.append ( blobsep ).append ( BLOB_TXT ).toString() );
+		PressPanel.label.setText ( " " + blobsep + BLOB_TXT );
 		loaded = false;
 	}
 }

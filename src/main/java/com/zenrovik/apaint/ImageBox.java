@@ -63,7 +63,7 @@ class ImageBox extends Component implements MouseListener, CompType, Selector {
     }
 
     public int getAppType() {
-        return 0;
+        return NORMAL;
     }
 
     public boolean getCTColor() {
@@ -140,7 +140,7 @@ class ImageBox extends Component implements MouseListener, CompType, Selector {
     }
 
     public int needsWhat() {
-        return 1;
+        return ComponentMenu.NEEDS_IMAGE;
     }
 
     public void runIt() {

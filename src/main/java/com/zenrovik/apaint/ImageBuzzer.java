@@ -70,7 +70,7 @@ class ImageBuzzer extends Component implements
     }
 
     public int getAppType() {
-        return 0;
+        return NORMAL;
     }
 
     public boolean getCTColor() {
@@ -159,7 +159,7 @@ class ImageBuzzer extends Component implements
     }
 
     public int needsWhat() {
-        return 1;
+        return ComponentMenu.NEEDS_IMAGE;
     }
 
     public void runIt() {

@@ -141,7 +141,7 @@ public class ImageMap extends Component implements ActionListener, MouseListener
 	return null;
     }
 
-      public int getAppType () {return 0;}
+      public int getAppType () {return NORMAL;}
 
       public boolean getCTColor () {return false;}
 
@@ -350,7 +350,7 @@ public class ImageMap extends Component implements ActionListener, MouseListener
     }
 
     public int needsWhat () {
-	return 1;
+	return ComponentMenu.NEEDS_IMAGE;
     }
 
       public void paint (Graphics g) {

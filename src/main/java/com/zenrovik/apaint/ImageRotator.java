@@ -155,8 +155,8 @@ class ImageRotator extends Component implements ActionListener, MouseListener, C
 		int height = dim.height;
 		// Integer halving happens before the cast, so an odd width of 101 gives a centre of 50.0,
 		// not 50.5.
-		double wdw = (double) (width / 2);
-		double hdh = (double) (height / 2);
+		double wdw = width / 2;
+		double hdh = height / 2;
 		double x, y, newx, newy, r = 0;
 		int i = 0, ps, cx, cy, pi = 0;
 		// Circular mode clips to the largest circle fitting the shorter side; r holds the squared
@@ -190,8 +190,8 @@ class ImageRotator extends Component implements ActionListener, MouseListener, C
 			}
 			co = Math.cos(angle * turndirec);
 			si = Math.sin(angle * turndirec);
-			for (y = 0; y < (double) height; y++) {
-				for (x = 0; x < (double) width; x++) {
+			for (y = 0; y < height; y++) {
+				for (x = 0; x < width; x++) {
 					// Each source pixel is mapped forward to its rotated position, so some
 					// destination pixels receive nothing.
 					if (pixels[pi] > -1) { // Skip pixels that are not opaque
@@ -202,8 +202,9 @@ class ImageRotator extends Component implements ActionListener, MouseListener, C
 					newy = y - hdh;
 					// Coordinates are truncated to whole pixels before use, so each source pixel
 					// lands on exactly one grid cell.
-					double rotx = (double) ((int) (si * newy + co * newx));
-					newy = (double) ((int) (co * newy - si * newx));
+					double rotx = (int) (si * newy + co * newx);
+					newy = (int) (co * newy - si * newx);
+
 					newx = rotx;
 					if (usecircle.getState() == 1) {
 						if (newx * newx + newy * newy > r) {
@@ -300,7 +301,7 @@ class ImageRotator extends Component implements ActionListener, MouseListener, C
 	}
 
 	public int getAppType() {
-		return 0;
+		return NORMAL;
 	}
 
 	public boolean getCTColor() {
@@ -438,7 +439,7 @@ class ImageRotator extends Component implements ActionListener, MouseListener, C
 	}
 
 	public int needsWhat() {
-		return 1;
+		return ComponentMenu.NEEDS_IMAGE;
 	}
 
 	public void paint(Graphics g) {

@@ -84,7 +84,7 @@ public class J2J extends Component implements ActionListener, MouseListener, Com
 	}
 
 	public int getAppType() {
-		return 0;
+		return NORMAL;
 	}
 
 	public boolean getCTColor() {
@@ -172,7 +172,7 @@ public class J2J extends Component implements ActionListener, MouseListener, Com
 	}
 
 	public int needsWhat() {
-		return 1;
+		return ComponentMenu.NEEDS_IMAGE;
 	}
 
 	public void paint(Graphics g) {

@@ -208,7 +208,7 @@ class MediaBox extends Container implements MouseListener, CompType, ComponentLi
             // Just loop until the controller changes
             // to "Prefetched" or if an error occurs.
             while (visual == null) {
-                Thread.currentThread().sleep(50);
+                Thread.sleep(50);
                 if (error != null)
                     return (error);
             }
@@ -222,7 +222,7 @@ class MediaBox extends Container implements MouseListener, CompType, ComponentLi
     }
 
     public int getAppType() {
-        return 0;
+        return NORMAL;
     }
 
     public boolean getCTColor() {
@@ -318,9 +318,9 @@ class MediaBox extends Container implements MouseListener, CompType, ComponentLi
     }
 
     public int needsWhat() {
-        // Meaning of this value is defined by CompType's callers.
-        return 2;
+        return ComponentMenu.NEEDS_FILE;
     }
+
     public void paint(Graphics g) {
         // Until a player exists, paints a black placeholder over the whole area.
         if (player == null) {
@@ -392,7 +392,7 @@ class MediaBox extends Container implements MouseListener, CompType, ComponentLi
                 // Just loop until the controller changes
                 // to "Prefetched" or if an error occurs.
                 while (visual == null) {
-                    Thread.currentThread().sleep(50);
+                    Thread.sleep(50);
                     if (error != null) {
                         new ESZap(error);
                         error = null;

@@ -146,7 +146,7 @@ MouseListener,ComponentListener,Runnable,CompType, KeyListener {
 		return null;
 	}
 
-  public int getAppType() { return 0; }
+  public int getAppType() { return NORMAL; }
 
 	public boolean getCTColor() { return true; }
 
@@ -282,7 +282,7 @@ MouseListener,ComponentListener,Runnable,CompType, KeyListener {
 	
 	public void mouseReleased(MouseEvent e) { }
 
-	public int needsWhat() { return 1; }
+	public int needsWhat() { return ComponentMenu.NEEDS_IMAGE; }
 
 	/** Move to next image */
 	void nextImage(){
@@ -435,7 +435,7 @@ MouseListener,ComponentListener,Runnable,CompType, KeyListener {
 		doitems.set(0,i,comment,action);
 	}
 
-	public void setCTBackground(Color arg0) { }
+	public void setCTBackground(Color color) { }
 
 	public void setCTDovector(DoVector dv){
 		doitems=dv;
@@ -461,7 +461,7 @@ MouseListener,ComponentListener,Runnable,CompType, KeyListener {
 
 	public void setCTFont(Font font) { }
 
-	public void setCTForeground(Color arg0) { }
+	public void setCTForeground(Color color) { }
 
 	public void setCTHeader(DataInputStream dis) throws IOException {
 		frames = dis.readInt();

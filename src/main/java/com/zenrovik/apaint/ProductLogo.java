@@ -111,8 +111,8 @@ class ProductLogo extends Component implements Runnable, CompType, MouseListener
       LED()
       {
          int p = 0;
-         double left = (double)(-2*block);
-         double y = (double)(-3*block);
+         double left = -2*block;
+         double y = -3*block;
          double off = left;
          for (int row=0;row<7;row++)
          {
@@ -253,7 +253,7 @@ class ProductLogo extends Component implements Runnable, CompType, MouseListener
       // The steps value sets the table sizes and the angle per step. StepClass keeps steps at
       // LEDNUM or more, so the tables are never empty when built through it. A steps value read by
       // setCTHeader is not range-checked.
-      inc = Math.PI*2/((double)steps);
+      inc = Math.PI*2/steps;
       currstep = 0;
       sinarr = new double[steps];
       cosarr = new double[steps];
@@ -358,7 +358,7 @@ class ProductLogo extends Component implements Runnable, CompType, MouseListener
    }
    public int getAppType()
    {
-      return(0);
+      return NORMAL;
    }
    public boolean getCTColor()
    {
@@ -377,10 +377,10 @@ class ProductLogo extends Component implements Runnable, CompType, MouseListener
    {
       return(false);
    }
-   public void getCTHeader(DataOutputStream rw) throws IOException
+   public void getCTHeader(DataOutputStream dos) throws IOException
    {
-      rw.writeInt(steps);
-      rw.writeInt(frames);
+      dos.writeInt(steps);
+      dos.writeInt(frames);
    }
    public JMenuItem[] getCTMenuItems()
    {
@@ -449,7 +449,7 @@ class ProductLogo extends Component implements Runnable, CompType, MouseListener
    {}
    public int needsWhat()
    {
-      return(0);
+      return ComponentMenu.NEEDS_NOTHING;
    }
    public void paint(Graphics g)
    {
@@ -616,11 +616,11 @@ class ProductLogo extends Component implements Runnable, CompType, MouseListener
    {}
    public void setCTForeground(Color c)
    {}
-   public void setCTHeader(DataInputStream rw) throws IOException
+   public void setCTHeader(DataInputStream dis) throws IOException
    {
       back = getBackground();
-      steps = rw.readInt();
-      frames = rw.readInt();
+      steps = dis.readInt();
+      frames = dis.readInt();
       fromzip = true;
    }
    public void setCompName(String name)

@@ -90,7 +90,7 @@ class QTBox extends Container implements StdQTConstants, MouseListener, CompType
     }
     return(null);
   }
-  public int getAppType() {return 0;}
+  public int getAppType() {return NORMAL;}
   public boolean getCTColor() {return true;}
   public Component getCTComp() {return this;}
   public DoVector getCTDovector() {return doitems;}
@@ -139,8 +139,8 @@ class QTBox extends Container implements StdQTConstants, MouseListener, CompType
     mi.addActionListener(this);
     mia.add(mi);
     mia.addSep();
-    String[] tmp = {"Stop", "Loop", "Palindrome Loop"};
-    mia.add(loop = new MultiSelectionMenu("When finished", tmp, null));
+    String[] options = {"Stop", "Loop", "Palindrome Loop"};
+    mia.add(loop = new MultiSelectionMenu("When finished", options, null));
     mia.add(controls = new SelectionMenu("Control panel visibility", "Hide", "Show"));
     setLayout(new BorderLayout());
   }
@@ -154,7 +154,7 @@ class QTBox extends Container implements StdQTConstants, MouseListener, CompType
     }
   }
   public void mouseReleased(MouseEvent e) {}
-  public int needsWhat() {return 2;}
+  public int needsWhat() {return ComponentMenu.NEEDS_FILE;}
   public void paint(Graphics g) {
     if(visual == null) {
       Dimension d = getSize();

@@ -205,7 +205,7 @@ public class SlideShow extends Component implements MouseListener, ComponentList
 
    public int getAppType()
    {
-      return 0;
+      return NORMAL;
    }
 
    public boolean getCTColor() { return true; }
@@ -339,7 +339,7 @@ public class SlideShow extends Component implements MouseListener, ComponentList
       requestFocus();
    }
 
-   public int needsWhat() { return 1; }
+   public int needsWhat() { return ComponentMenu.NEEDS_IMAGE; }
 
    public void paint(Graphics g)
    {
@@ -536,9 +536,9 @@ public class SlideShow extends Component implements MouseListener, ComponentList
       {
          // Each slide is recovered from the zip through the file name stored as its doparam, and
          // the load blocks until the tracker has all the images.
-         File tmp = LayoutFile.getFromZip( doitems.getItemAt(i).doparam);
-         paths.addElement(tmp);
-         Image image = getToolkit().getImage(tmp.getAbsolutePath());
+         File file = LayoutFile.getFromZip( doitems.getItemAt(i).doparam);
+         paths.addElement(file);
+         Image image = getToolkit().getImage(file.getAbsolutePath());
          images.addElement(image);
          ESUtils.tracker.addImage(image, i);
          ESUtils.tracker.checkID(i, true);
@@ -574,13 +574,13 @@ public class SlideShow extends Component implements MouseListener, ComponentList
    {
       if (canrun)
          return;
-      File tmp = FileManager.getChooserImage("Choose image to add.");
-      if (tmp == null)
+      File file = FileManager.getChooserImage("Choose image to add.");
+      if (file == null)
          return;
-      Image image = ESUtils.getImage(tmp);
+      Image image = ESUtils.getImage(file);
       if (image == null)
          return;
-      paths.addElement(tmp);
+      paths.addElement(file);
 
       images.addElement(image);
 
@@ -588,7 +588,7 @@ public class SlideShow extends Component implements MouseListener, ComponentList
       // size.
       curritem = doitems.size();
       doitems.addEmpty();
-      doitems.setDoparam(curritem, tmp.getName() );
+      doitems.setDoparam(curritem, file.getName() );
       repaint();
    }
 
@@ -596,20 +596,20 @@ public class SlideShow extends Component implements MouseListener, ComponentList
    {
       if (canrun)
          return;
-      File tmp = FileManager.getChooserImage("Choose image to insert.");
-      if (tmp == null)
+      File file = FileManager.getChooserImage("Choose image to insert.");
+      if (file == null)
          return;
-      Image image = ESUtils.getImage(tmp);
+      Image image = ESUtils.getImage(file);
       if (image == null)
          return;
 
       // Inserting at curritem puts the new slide before the one shown, and the new slide becomes
       // current.
-      paths.insertElementAt(tmp, curritem);
+      paths.insertElementAt(file, curritem);
       images.insertElementAt(image, curritem);
 
       doitems.insertEmpty(curritem);
-      doitems.setDoparam(curritem, tmp.getName() );
+      doitems.setDoparam(curritem, file.getName() );
       repaint();
    }
 

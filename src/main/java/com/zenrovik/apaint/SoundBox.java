@@ -179,7 +179,7 @@ class SoundBox extends Container implements
    {
     if(controlpanel!=null)
      break;
-    Thread.currentThread().sleep(50);
+    Thread.sleep(50);
     if(error!=null)
      return error;
    }
@@ -202,7 +202,7 @@ class SoundBox extends Container implements
   */
  public int getAppType()
  {
-  return 0;
+  return NORMAL;
  }
 
  /**
@@ -344,16 +344,13 @@ class SoundBox extends Container implements
  }
 
  /**
-  * Checks current state to see if component needs action off menu
-  * Override
-  *
-  * @return 0-not needed 1-can be needed in future 2-required now
+  * The sound file is chosen when the component is placed.
   */
  public int needsWhat()
  {
-  // Always reports that menu action is required now.
-  return 2;
+  return ComponentMenu.NEEDS_FILE;
  }
+
 
  /**
   * Runs the media
@@ -529,7 +526,7 @@ class SoundBox extends Container implements
     // The new listener's realize event sets controlpanel.
     if(controlpanel!=null)
      break;
-    Thread.currentThread().sleep(50);
+    Thread.sleep(50);
     ii+=50;
     if(ii>3000)
     {

@@ -500,7 +500,7 @@ class SpinLogo extends Component
    try
    {
     // About 8 frames per second; an interrupt ends the thread.
-    Thread.currentThread().sleep(120);
+    Thread.sleep(120);
    }
    catch (InterruptedException e)
    {

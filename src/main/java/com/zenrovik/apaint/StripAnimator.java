@@ -231,7 +231,7 @@ public class StripAnimator extends Component implements ActionListener,
 
   public int getAppType() {
 
-    return 0;
+    return NORMAL;
 
   }
 
@@ -392,7 +392,7 @@ public class StripAnimator extends Component implements ActionListener,
 
   public int needsWhat() {
 
-    return 1;
+    return ComponentMenu.NEEDS_IMAGE;
 
   }
 
@@ -710,9 +710,9 @@ public class StripAnimator extends Component implements ActionListener,
 
   }
 
-  public void setCompName(String tmp) {
+  public void setCompName(String name) {
 
-    COMP_NAME = tmp;
+    COMP_NAME = name;
 
   }
 

@@ -155,7 +155,7 @@ public class SweepImage extends Component implements MouseListener,
 
   public int getAppType() {
 
-    return 0;
+    return NORMAL;
 
   }
 
@@ -310,7 +310,7 @@ public class SweepImage extends Component implements MouseListener,
 
   public int needsWhat() {
 
-    return 1;
+    return ComponentMenu.NEEDS_IMAGE;
 
   }
 
@@ -451,9 +451,9 @@ public class SweepImage extends Component implements MouseListener,
 
   }
 
-  public void setCompName(String tmp) {
+  public void setCompName(String name) {
 
-    COMP_NAME = tmp;
+    COMP_NAME = name;
 
   }
 

@@ -56,7 +56,7 @@ public String fileInit(Image image,java.io.File path)
   return null;
  }
 
-public int getAppType() { return 0; }
+public int getAppType() { return NORMAL; }
 
 public boolean getCTColor() { return false; }
 
@@ -115,7 +115,7 @@ public void mousePressed(MouseEvent e) {
 public void mouseReleased(MouseEvent e) {
   }
 
-public int needsWhat() { return 1; }
+public int needsWhat() { return ComponentMenu.NEEDS_IMAGE; }
 
 public void paint (Graphics g) {
   Dimension d = getSize(); 
