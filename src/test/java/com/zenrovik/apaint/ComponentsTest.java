@@ -108,7 +108,7 @@ class ComponentsTest extends EditorTest {
   @Test
   void everyTypePlaysAgainInAReopenedPopupFrame() throws Exception {
     Grid.newLayout();
-    edt(() -> Bar.inpage.set(1));
+    edt(() -> Bar.inpage.set(ESToggle.STATE2));
     for (String[] t : TYPES) {
       File f = make(t[2]);
       placeOn(t[0], t[1], f);
@@ -116,7 +116,7 @@ class ComponentsTest extends EditorTest {
     }
     File html = new File(dir, "all.html");
     saveAs(html);
-    edt(() -> Bar.inpage.set(0));
+    edt(() -> Bar.inpage.set(ESToggle.STATE1));
     thrown.clear();
     Applet applet = AppletHost.run(html.toURI().toURL()).getApplets().nextElement();
     java.awt.Window frame = (java.awt.Window) field(applet, "frame");

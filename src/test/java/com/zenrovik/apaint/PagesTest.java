@@ -37,8 +37,8 @@ class PagesTest extends EditorTest {
   void clear() throws Exception {
     Grid.newLayout();
     edt(() -> {
-      Bar.inpage.set(0);
-      Bar.useplugin.set(0);
+      Bar.inpage.set(ESToggle.STATE1);
+      Bar.useplugin.set(ESToggle.STATE1);
     });
   }
 
