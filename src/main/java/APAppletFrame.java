@@ -73,7 +73,6 @@ public class APAppletFrame extends Applet implements APCaller, WindowListener{
         int i = 0;
         while(i < ln){
             if(np.equals(apnames.elementAt(i)))return i;
-
             i++;
         }
         return -1;
@@ -96,7 +95,6 @@ public class APAppletFrame extends Applet implements APCaller, WindowListener{
             i++;
         }
         System.out.println("Added: " + proc);
-
         ap.start();
         frame.setVisible(true);
     }

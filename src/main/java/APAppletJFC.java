@@ -15,7 +15,6 @@ public class APAppletJFC extends JApplet implements APCaller{
     public void apCall(DataInputStream dis){
         try{
             if(dis!=null){
-
                 // A non-null stream selects the cross-platform look and feel and null selects the
                 // system one. If setting it throws, the component tree is not refreshed.
                 UIManager.setLookAndFeel(UIManager.getCrossPlatformLookAndFeelClassName());

@@ -82,7 +82,6 @@ public class APAppletJFrame extends Applet implements APCaller, WindowListener{
         int i = 0;
         while(i < ln){
             if(np.equals(apnames.elementAt(i)))return i;
-
             i++;
         }
         return -1;

@@ -165,7 +165,6 @@ public class APMain implements Runnable {
                 dis.close();applib.tracker.waitForAll();
             }catch(Exception e){
                 showMsg("Error: " + e.getMessage());
-
                 System.out.println(e.getMessage());
                 return;
             }

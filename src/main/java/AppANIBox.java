@@ -211,7 +211,6 @@ public class AppANIBox extends Component implements AppCompType,Runnable {
 		b_fram=(byte)'f';
 		b_a=(byte)'a';
 
-
 		by=new byte[1];
 		while(stream.read(by,0,1)>=0) {
 			// a mismatching byte may itself start another chunk name
@@ -403,7 +402,6 @@ public class AppANIBox extends Component implements AppCompType,Runnable {
 		int i;
 		i=(buff[offset+1] & 0xff)<<8;
 		i|=buff[offset] & 0xff;
-
 		return i;
 	}
 }

@@ -191,7 +191,6 @@ public class AppBMPBox extends Component implements AppCompType {
 
 		i=(buff[1+offset] & 0xff)<<8;
 		i|=buff[offset] & 0xff;
-
 		return i;
 	}
 }

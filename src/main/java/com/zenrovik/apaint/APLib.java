@@ -68,7 +68,6 @@ public class APLib {
                 } }
               catch (IOException ev) {
                   new ESZap("Error:" + ev.getMessage() + " reading text file");
-
               }
             }
         return null;

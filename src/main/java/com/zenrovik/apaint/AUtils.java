@@ -196,7 +196,6 @@ class AUtils {
 			int mask = 0x80;
 			for (int i = 0; i < 8; i++) {
 				if ((maskbyte & mask) != 0) {
-
 					bimage[h + offs] = transInt;
 				}
 				mask >>= 1;
@@ -316,6 +315,5 @@ class AUtils {
 			(arg[offs + 2] & 0xff) << 16 |
 			(arg[offs + 1] & 0xff) << 8 |
 			(arg[offs] & 0xff);
-
 	}
 }

@@ -125,7 +125,6 @@ class AdjustMenu extends JMenu implements ActionListener {
         public void incdecValue (int incdec) {
             int wx = comp.getSize().width + incdec;
             int hx = (int)Math.round(proportion * wx);
-            
             // Neither side may drop below 3 pixels; such a step is ignored.
             if (wx < 3 || hx < 3)
                 return;

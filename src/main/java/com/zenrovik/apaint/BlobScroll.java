@@ -1340,8 +1340,7 @@ class BlobScroll extends Component
 	// With empty text the thread ends at once and canrun stays false.
 	if (text.equals("")) return;
 
-	delay
- = 1000/frames;
+	delay = 1000/frames;
 	int len = text.length();
 	// The whole message is rendered once into an off-screen strip one cell per character, so each
 	// frame only blits it at a new x offset.

@@ -102,7 +102,6 @@ class ComponentMenu extends JPopupMenu implements ActionListener {
     else if (needs == NEEDS_ANI) {
       File thefile = FileFinder.ask(FileManager.chooserdir, "Select Animated cursor",
               FileFinder.CHOOSE_IMAGE, "ANI file name", FileFinder.ANI);
-
       if (thefile == null) return;
       FileManager.chooserdir = thefile.getParentFile();
       img = FastA.getImage(thefile, MainPanel.handle.getBackground());

@@ -78,8 +78,7 @@ class DeleteMenu extends JPopupMenu implements ActionListener {
       msg[0] = "Do you wish to delete the applet '" + as.name + "'";
       msg[1] = "and remove it from file '" + as.file.getName() + "'";
 
-      if (JOptionPane.showConfirmDialog(Grid.handle, msg, "Confirm deletion" + ESUtils.PRODUCT
-, JOptionPane.YES_NO_OPTION) != JOptionPane.YES_OPTION) return;
+      if (JOptionPane.showConfirmDialog(Grid.handle, msg, "Confirm deletion" + ESUtils.PRODUCT, JOptionPane.YES_NO_OPTION) != JOptionPane.YES_OPTION) return;
 
       // The applet's jar sits beside its HTML file and is named after the applet.
       jarFile = new File(as.file.getParent(), as.name + ".jar");

@@ -81,7 +81,6 @@ class ESQ extends ESDialog implements KeyListener, ActionListener {
    */
   public void keyPressed(KeyEvent ke) {
     if (ke.getSource() == firstButton) System.out.println("ch1");
-
     if (ke.getKeyCode() == KeyEvent.VK_ENTER) {
       closeDialog();
     }

@@ -217,7 +217,6 @@ class ESUtils {
   }
 
 
-
   static Image getSystemImage(String name) {
 
     return loadImage(Toolkit.getDefaultToolkit().getImage(getESURL(name)));

@@ -79,7 +79,6 @@ static File getSaveFile (String msg, File dir) {
   if (f == null) {
     return null;
   }
-
   return checkExtension (f, "html");
 }
 

@@ -528,7 +528,6 @@ public class IconBar extends Container
 		for (int i = 0; i < max; i++) {
 			add(new IconButton(this, images[i], files[i], dv.getItemAt(i)));
 		}
-
 	}
 
 	public void setCTFont(Font font) {

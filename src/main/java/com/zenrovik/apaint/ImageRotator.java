@@ -204,7 +204,6 @@ class ImageRotator extends Component implements ActionListener, MouseListener, C
 					// lands on exactly one grid cell.
 					double rotx = (int) (si * newy + co * newx);
 					newy = (int) (co * newy - si * newx);
-
 					newx = rotx;
 					if (usecircle.getState() == 1) {
 						if (newx * newx + newy * newy > r) {

@@ -557,7 +557,6 @@ public class LayoutFile {
         Grid.center.add (ctc
         );
         ctc.setBounds (x, y, width, height); 
-
         // Sets a fresh copy of the font on a ChoiceBox after it is added, so the component applies
         // it.
         if (ctc instanceof ChoiceBox) {

@@ -58,7 +58,6 @@ class LineBox extends Component implements MouseListener,
 			// leaving fo at the last size tried.
 			int chk = lo + (hi - lo) / 2;
 			if( lo == chk ) break;
-
 			fo = new Font( name, style, chk );
 			FontMetrics fm = dg.getFontMetrics( fo );
 			currhgt = fm.getAscent() + fm.getDescent();

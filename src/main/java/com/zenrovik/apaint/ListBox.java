@@ -261,7 +261,6 @@ class ListBox extends JScrollPane implements ListSelectionListener, MouseListene
 			itemInsert();
 		}
 		else if (e.getKeyCode()==KeyEvent.VK_DELETE)
-
 		{
 			menuoption = DELETE;
 			itemDelete();

@@ -321,7 +321,6 @@ Point getAlignment()
   // that edge, it is moved to butt against it from outside. Otherwise it is aligned flush inside.
   // For example, with prevcomp at y=50 and height 30, ALIGN_BOTTOM puts a component with top at
   // y=100 at y=80, and one with height 20 and top at y=60 at y=60.
-
   switch (side)
     {
     case AlignMenu.ALIGN_TOP:
@@ -665,7 +664,6 @@ static class HLightPanel extends JPanel implements Runnable
               // Toggling swaps the red and green stripes on each repaint, which produces the
               // flashing border.
               flipflop = !flipflop;
-
               MainPanel.handle.repaint();
               }
             }

@@ -320,7 +320,6 @@ class MediaBox extends Container implements MouseListener, CompType, ComponentLi
     public int needsWhat() {
         return ComponentMenu.NEEDS_FILE;
     }
-
     public void paint(Graphics g) {
         // Until a player exists, paints a black placeholder over the whole area.
         if (player == null) {

@@ -159,7 +159,6 @@ public class MultiButton extends Component implements MouseListener, CompType, A
         images        = new Image[STATES];
         paths         = new File[STATES];
         sounds        = new File[STATES];
-
         addMouseListener(this);
         mia = APLib.getMenuItems(this);
         mia.add(new ResetSize(this));

@@ -494,7 +494,6 @@ static final String D = ":";
 	    gg.dispose();
 	    }
 		delay = 1000/frames;
-
 		longinterval = interval * 1000;
 	yoff = 0;
 	int ii = 1;

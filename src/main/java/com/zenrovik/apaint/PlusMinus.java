@@ -71,7 +71,6 @@ class PlusMinus extends JPanel implements ActionListener {
 		// Any source other than plus is taken as minus, giving -inc; adj must be set before a
 		// button is pressed.
 		if(e.getSource()==plus){
-
 			adj.adjust(this,inc);
 		}else{
 			adj.adjust(this,-inc);

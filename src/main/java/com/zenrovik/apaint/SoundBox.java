@@ -351,7 +351,6 @@ class SoundBox extends Container implements
   return ComponentMenu.NEEDS_FILE;
  }
 
-
  /**
   * Runs the media
   */

@@ -203,6 +203,5 @@ class ToolBar extends JPanel implements ActionListener
       button.addActionListener(this);
       panel.add(button);
       return(button);
-
     }
 }

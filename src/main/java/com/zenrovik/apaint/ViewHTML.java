@@ -58,7 +58,6 @@ class ViewHTML extends ESDialog implements  ActionListener {
 			return;
 		}
 
-
 		// The file's modification time is shown as month, day and year only, e.g. "Mar 05, 2004".
 		String lastmod = new SimpleDateFormat ( "MMM dd, yyyy" ).format (new Date ( appspec.file.lastModified() ) ) ;
 

@@ -136,7 +136,6 @@ class ViewHTMLStats extends ESDialog implements ActionListener {
 		cont.addActionListener ( this );
 		bot.add ( cont );
 
-
 		cp.setBorder ( BorderFactory.createCompoundBorder(new EmptyBorder ( 0,3,0,3 ) ,  BorderFactory.createCompoundBorder(BorderFactory.createEtchedBorder() , BorderFactory.createEmptyBorder(5,5,5,5) ) ) );
 
 		jp.add ( cp  , "Center" ) ;

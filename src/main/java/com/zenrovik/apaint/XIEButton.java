@@ -262,7 +262,6 @@ public class XIEButton extends Component implements CompType, Selector, MultiSel
 	public int getAppType()
 	{
 		return CompType.NORMAL;
-
 	}
 
 	public boolean getCTColor()
