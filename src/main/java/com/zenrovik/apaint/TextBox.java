@@ -804,7 +804,7 @@ public class TextBox extends Canvas
 			break;
 		    }
 		    else
-			if (endch == starts[currline + 1]) {
+			if (currline < lines && endch == starts[currline + 1]) {
 			    endch--;
 			    if (text.charAt(endch) == ' ')
 				endch--;

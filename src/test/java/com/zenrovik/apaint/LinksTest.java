@@ -104,6 +104,19 @@ class LinksTest extends EditorTest {
     assertEquals(1, tb.doitems.size());
     assertTrue(play(html, "AppTextBox", 2, y).contains("showDocument http://localhost/world.html _self"));
     assertFalse(play(html, "AppTextBox", 2, tb.fheight / 2).contains("showDocument"));
+    // On a one-line text, a drag from the first character highlights, throws nothing, and adds a link.
+    Grid.newLayout();
+    TextBox one = (TextBox) place("TextBox", "Text box with links");
+    Thread.sleep(300);
+    keys(one, "Visit our shop today\u001b");
+    waitFor(() -> one.fheight != 0 && one.lines == 1);
+    thrown.clear();
+    mouse(one, MouseEvent.MOUSE_PRESSED, 3, one.fheight / 2);
+    mouse(one, MouseEvent.MOUSE_DRAGGED, 25, one.fheight / 2);
+    waitFor(() -> one.highlighted);
+    assertTrue(thrown.isEmpty() && one.highlighted, "thrown " + thrown);
+    define("http://localhost/shop.html");
+    assertEquals("0", one.doitems.getItemAt(0).dolabel);
   }
 
   @ParameterizedTest
