@@ -73,7 +73,7 @@ public class AppStripAnimator extends Component implements Runnable,AppCompType
 			if(direction==0) {
 				// In direction 0 frames lie side by side, so frame i covers source x from i*width
 				// to (i+1)*width.
-				g.drawImage(orig,0,0,dim.width,dim2.height,offset,0,offset+dim.width,dim2.height,null);
+				g.drawImage(orig,0,0,dim.width,dim.height,offset,0,offset+dim.width,dim2.height,null);
 				offset += dim.width;
 			} else {
 				g.drawImage(orig,0,0,dim.width,dim.height,0,offset,dim2.width,offset+dim.height,null);

@@ -240,7 +240,7 @@ class ComponentsTest extends EditorTest {
     edt(() -> k.dispatchEvent(new java.awt.event.MouseEvent(k, java.awt.event.MouseEvent.MOUSE_CLICKED, 0, button, x, y, 1, false)));
   }
 
-  /** A strip animator sized taller than its strip fills each frame to its full height. */
+  /** A strip animator sized taller than its strip fills each frame to its full height, in the editor and in the host. */
   @Test
   void stripFramesFillATallerBox() throws Exception {
     Grid.newLayout();
@@ -248,9 +248,15 @@ class ComponentsTest extends EditorTest {
     edt(() -> c.setSize(40, 40));
     idle();
     shown();
-    java.awt.image.PixelGrabber pg = new java.awt.image.PixelGrabber(((java.awt.Image[]) field(c, "imgs"))[0], 5, 30, 1, 1, true);
-    pg.grabPixels();
-    assertEquals(Color.cyan.getRGB(), ((int[]) pg.getPixels())[0]);
+    File html = new File(dir, "strip.html");
+    saveAs(html);
+    Component k = played(html, "AppStripAnimator");
+    waitFor(() -> (Boolean) field(k, "loaded"));
+    for (Component s : new Component[] {c, k}) {
+      java.awt.image.PixelGrabber pg = new java.awt.image.PixelGrabber(((java.awt.Image[]) field(s, "imgs"))[0], 5, 30, 1, 1, true);
+      pg.grabPixels();
+      assertEquals(Color.cyan.getRGB(), ((int[]) pg.getPixels())[0], s.getClass().getName());
+    }
   }
 
   /**
