@@ -436,10 +436,12 @@ class ProductLogo extends Component implements Runnable, CompType, MouseListener
    {}
    public void mousePressed(MouseEvent me)
    {
-      // A press that selects the component starts a new animation thread. Each such press starts
-      // another thread.
+      // A press that selects the component starts a new animation thread; a thread still asleep
+      // from before is woken to end, or it would go on beside this one.
       if (Grid.selectComp(this))
       {
+         if (runner!=null)
+            runner.interrupt();
          canrun = true;
          runner = new Thread(this);
          runner.start();
@@ -472,6 +474,8 @@ class ProductLogo extends Component implements Runnable, CompType, MouseListener
             newcube = false;
             canrun = true;
          }
+         if (runner!=null)
+            runner.interrupt();
          classInit();
          runner = new Thread(this);
          runner.start();
@@ -593,9 +597,19 @@ class ProductLogo extends Component implements Runnable, CompType, MouseListener
    }
    public void runIt()
    {
-      // When the animation is stopped, this only repaints. It does not start the thread.
+      // Starts the animation; once loaded is cleared, the next paint starts the thread.
       if (!canrun)
+      {
+         canrun = true;
+         if (loaded)
+         {
+            if (runner!=null)
+               runner.interrupt();
+            runner = new Thread(this);
+            runner.start();
+         }
          repaint();
+      }
    }
    public void setBounds(int x, int y, int wid, int hgt)
    {

@@ -265,7 +265,7 @@ class ComponentsTest extends EditorTest {
    */
   @Test
   void clocksRunAgainWithOneRunner() throws Exception {
-    for (String[] t : new String[][] {{"CubeClock", "Cube clock"}, {"DiamondClock", "Diamond clock"}}) {
+    for (String[] t : new String[][] {{"CubeClock", "Cube clock"}, {"DiamondClock", "Diamond clock"}, {"ProductLogo", "Product logo"}}) {
       Grid.newLayout();
       Component c = place(t[0], t[1]);
       shown();
