@@ -38,7 +38,12 @@ class Bar extends JFrame {
         APaint.closeIt();
       }
     });
+    // Packed with the toggles' other texts shown, so the row still fits once they change.
+    inpage.setText(inpage.TXT2);
+    useplugin.setText(useplugin.TXT2);
     pack();
+    inpage.setText(inpage.TXT1);
+    useplugin.setText(useplugin.TXT1);
   }
 
   static void showTitle(String what) {

@@ -49,5 +49,12 @@ class StartTest extends EditorTest {
     assertEquals(1, OptionsMenu.showlogo.getState());
     assertEquals(1, OptionsMenu.hlight.getState());
     assertEquals(0, OptionsMenu.landf.getState());
+    // Without the logo the window is narrower; the toggles' other texts still fit on one row.
+    edt(() -> {
+      Bar.inpage.doClick(0);
+      Bar.useplugin.doClick(0);
+    });
+    idle();
+    assertEquals(Bar.inpage.getY(), Bar.useplugin.getY());
   }
 }
