@@ -153,8 +153,8 @@ class ImageRotator extends Component implements ActionListener, MouseListener, C
 		int d = pixels.length;
 		int width = dim.width;
 		int height = dim.height;
-		// Integer halving happens before the cast, so an odd width of 101 gives a centre of 50.0,
-		// not 50.5.
+		// Integer halving happens before the widening to double, so an odd width of 101 gives a
+		// centre of 50.0, not 50.5.
 		double wdw = width / 2;
 		double hdh = height / 2;
 		double x, y, newx, newy, r = 0;
