@@ -623,9 +623,11 @@ public class StripAnimator extends Component implements ActionListener,
 
   public void setBounds(int x, int y, int w, int h) {
 
-    // A new component is forced to the square default size whatever size was asked for, until
-    // getDefaultSize clears newcomp.
+    // A new component is forced to the square default size whatever size was asked for, once, where
+    // it is placed; getDefaultSize clears newcomp first when no box was drawn.
     if (newcomp) {
+
+      newcomp = false;
 
       if (direction == HORIZONTAL) {
 

@@ -8,6 +8,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.applet.Applet;
 import java.awt.Color;
 import java.awt.Component;
+import java.awt.Dimension;
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.File;
@@ -240,9 +241,18 @@ class ComponentsTest extends EditorTest {
     edt(() -> k.dispatchEvent(new java.awt.event.MouseEvent(k, java.awt.event.MouseEvent.MOUSE_CLICKED, 0, button, x, y, 1, false)));
   }
 
-  /** A strip animator sized taller than its strip fills each frame to its full height, in the editor and in the host. */
+  /**
+   * A strip animator sized taller than its strip fills each frame to its full height, in the editor and in the host;
+   * placed into a drawn box, it starts at its square default size and can then be resized.
+   */
   @Test
   void stripFramesFillATallerBox() throws Exception {
+    Grid.newLayout();
+    drag(Grid.center, 20, 30, 120, 130);
+    Component b = placeOn("StripAnimator", "Strip animator", make("strip.gif"));
+    assertEquals(new Dimension(20, 20), b.getSize());
+    edt(() -> b.setSize(40, 100));
+    assertEquals(new Dimension(40, 100), b.getSize());
     Grid.newLayout();
     Component c = placeOn("StripAnimator", "Strip animator", make("strip.gif"));
     edt(() -> c.setSize(40, 40));
