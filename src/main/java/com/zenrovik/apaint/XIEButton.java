@@ -261,7 +261,7 @@ public class XIEButton extends Component implements CompType, Selector, MultiSel
 
 	public int getAppType()
 	{
-		return CompType.NORMAL;
+		return NORMAL;
 	}
 
 	public boolean getCTColor()
